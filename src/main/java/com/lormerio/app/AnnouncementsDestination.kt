@@ -1,0 +1,32 @@
+/*
+ * Wraps the announcements screen as a navigation destination's composable content, passing it the
+ * shared view model and a back action.
+ */
+package com.lormerio.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.lormerio.app.ui.screens.AnnouncementsScreen
+import com.lormerio.app.ui.viewmodel.AppViewModel
+
+private class AnnouncementsDestination(
+    private val viewModel: AppViewModel,
+    private val navController: NavHostController,
+) : @Composable (
+    AnimatedContentScope,
+    NavBackStackEntry,
+) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        AnnouncementsScreen(
+            viewModel = viewModel,
+            onBack = { navController.popBackStack() },
+        )
+    }
+}

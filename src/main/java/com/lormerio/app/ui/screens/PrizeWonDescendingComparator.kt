@@ -1,0 +1,25 @@
+/*
+ * Wraps another comparator and, only when that comparator ties, ranks the larger prizeWon first.
+ */
+package com.lormerio.app.ui.screens
+
+import com.lormerio.app.data.model.MatchParticipant
+import kotlin.comparisons.compareValues
+
+class PrizeWonDescendingComparator<in T : Any>(
+    private val previousComparator: Comparator<in T>
+) : Comparator<T> {
+    override fun compare(a: T?, b: T?): Int {
+        // The wrapped comparator always decides first.
+        val previousComparison = previousComparator.compare(a, b)
+        if (previousComparison != 0) {
+            return previousComparison
+        }
+        // The arguments are swapped to get descending order: a at 50 against b at 20 returns a
+        // negative value, so a comes first.
+        return compareValues(
+            (b as MatchParticipant).prizeWon,
+            (a as MatchParticipant).prizeWon
+        )
+    }
+}
