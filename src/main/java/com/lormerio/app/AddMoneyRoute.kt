@@ -27,7 +27,7 @@ internal class AddMoneyRoute(
                 // popBackStack returns false when no entry was popped, so the Wallet tab switch
                 // runs only in that case.
                 if (!navController.popBackStack()) {
-                    switchBottomTab(tabRoutes, navController, Screen.Wallet.route)
+                    navController.switchBottomTab(tabRoutes, Screen.Wallet.route)
                 }
                 // The explicit Unit makes the lambda's return type Unit.
                 Unit

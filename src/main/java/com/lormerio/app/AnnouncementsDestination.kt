@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import com.lormerio.app.ui.screens.AnnouncementsScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-private class AnnouncementsDestination(
+internal class AnnouncementsDestination(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
 ) : @Composable (

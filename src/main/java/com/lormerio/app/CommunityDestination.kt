@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import com.lormerio.app.ui.screens.CommunityScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-private class CommunityDestination(
+internal class CommunityDestination(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
 ) : @Composable (

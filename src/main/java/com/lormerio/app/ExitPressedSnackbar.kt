@@ -13,7 +13,7 @@ private suspend fun showExitPressedSnackbar(
     snackbarHostState: SnackbarHostState,
     exitPending: MutableState<Boolean>,
 ) {
-    snackbarHostState.showClashySnackbar(message = "Press again to exit")
+    showClashySnackbar(snackbarHostState, message = "Press again to exit")
     delay(2_000)
     exitPending.value = false
 }

@@ -11,7 +11,7 @@ import com.lormerio.app.ui.screens.GamesScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun GamesRoute(
+internal fun GamesRoute(
     viewModel: AppViewModel,
     navController: NavHostController,
 ) {

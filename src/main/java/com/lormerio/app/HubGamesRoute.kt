@@ -13,7 +13,7 @@ import com.lormerio.app.ui.screens.HubGamesScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun HubGamesRoute(
+internal fun HubGamesRoute(
     viewModel: AppViewModel,
     navController: NavHostController,
     backStackEntry: NavBackStackEntry,

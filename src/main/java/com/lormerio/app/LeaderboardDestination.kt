@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import com.lormerio.app.ui.screens.LeaderboardScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-private class LeaderboardDestination(
+internal class LeaderboardDestination(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
     private val onNavigateWalletTab: () -> Unit,

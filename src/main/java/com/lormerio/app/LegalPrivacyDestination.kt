@@ -12,7 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.lormerio.app.ui.screens.LegalDocumentScreen
 
-private class LegalPrivacyDestination(
+internal class LegalPrivacyDestination(
     private val navController: NavHostController,
     private val settingsState: State<Map<String, String>>
 ) {

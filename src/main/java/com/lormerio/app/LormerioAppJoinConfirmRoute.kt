@@ -28,14 +28,14 @@ internal fun LormerioAppJoinConfirmRoute(
     JoinConfirmScreen(
         viewModel = viewModel,
         matchId = matchId,
-        selectedSlots = slots,
+        slotNumbers = slots,
         onBack = { navController.popBackStack() },
-        onAddMoney = { navController.navigate(Screen.AddMoney.route) },
-        onConfirm = { s, n ->
+        onNavigateToAddCoins = { navController.navigate(Screen.AddMoney.route) },
+        onConfirmJoin = { s, n ->
             viewModel.clearError()
             confirmJoin(viewModel, matchId, s, n)
         },
-        onCancel = {
+        onJoined = {
             matchId.toIntOrNull()?.let { id -> viewModel.loadMatchDetail(id) }
             navController.navigate(Screen.JoinSlot.createRoute(matchId)) {
                 // The inclusive pop together with single-top leaves only one slot-picker entry for

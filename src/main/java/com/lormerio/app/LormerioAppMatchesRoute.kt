@@ -24,9 +24,9 @@ internal fun LormerioAppMatchesRoute(
     MatchesScreen(
         viewModel = viewModel,
         gameId = gameId,
-        onMatchClick = { id -> navController.navigate(Screen.MatchDetail.createRoute(id)) },
-        onJoinMatch = { id -> navigateToJoin(navController, id) },
-        onViewResult = { id -> navController.navigate(Screen.MatchResultDetail.createRoute(id)) },
+        onNavigateToMatchDetail = { id -> navController.navigate(Screen.MatchDetail.createRoute(id)) },
+        onNavigateToJoin = { id -> navigateToJoin(navController, id) },
+        onNavigateToMatchResult = { id -> navController.navigate(Screen.MatchResultDetail.createRoute(id)) },
         onNavigateToWallet = { navController.navigate(Screen.Wallet.route) },
         onBack = { navController.popBackStack() }
     )

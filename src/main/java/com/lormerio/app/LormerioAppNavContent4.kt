@@ -114,19 +114,19 @@ internal class LormerioAppNavContent4(
         }
         HomeScreen(
             viewModel = viewModel,
-            onNavigateDynamicGames = onNavigateDynamicGames,
-            onOpenDynamicGamesWithHub = onOpenDynamicGamesWithHub,
-            onNavigateMatchesWidget = onNavigateMatchesWidget,
-            onNavigateWallet = onNavigateWallet,
+            onNavigateToGames = onNavigateDynamicGames,
+            onNavigateToHub = onOpenDynamicGamesWithHub,
+            onNavigateToMatches = onNavigateMatchesWidget,
+            onNavigateToWallet = onNavigateWallet,
             onOpenWhatsApp = onOpenWhatsApp,
             onOpenTelegram = onOpenTelegram,
             onOpenInstagram = onOpenInstagram,
-            onOpenYouTube = onOpenYouTube,
-            onNavigateOffers = onNavigateOffers,
-            onNavigateMatchDetail = onNavigateMatchDetail,
-            onOpenYoutubeLink = onOpenYoutubeLink,
-            onOpenLormerioTv = onOpenLormerioTv,
-            onNavigateAnnouncements = onNavigateAnnouncements
+            onOpenYoutube = onOpenYouTube,
+            onNavigateToOffers = onNavigateOffers,
+            onNavigateToMatchDetail = onNavigateMatchDetail,
+            onWatchLive = onOpenYoutubeLink,
+            onOpenLink = onOpenLormerioTv,
+            onNavigateToAnnouncements = onNavigateAnnouncements
         )
     }
 }

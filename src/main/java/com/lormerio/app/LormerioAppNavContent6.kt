@@ -9,7 +9,6 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.lormerio.app.navigation.Screen
 import com.lormerio.app.ui.screens.ChatsSupportScreen
@@ -28,11 +27,11 @@ internal class LormerioAppNavContent6(
         val navController = navController
         val navigateToHome = remember(navController) {
             {
-                // Pops every entry above the graph's start destination while saving their state,
-                // skips adding Home if it is already on top, and restores any state saved earlier
-                // for Home, so repeated taps never stack duplicate Home entries.
+                // Pops every entry above Home, the root of the logged-in back stack, while saving
+                // their state, skips adding Home if it is already on top, and restores any state
+                // saved earlier for Home, so repeated taps never stack duplicate Home entries.
                 navController.navigate(Screen.Home.route) {
-                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                    popUpTo(Screen.Home.route) { saveState = true }
                     launchSingleTop = true
                     restoreState = true
                 }

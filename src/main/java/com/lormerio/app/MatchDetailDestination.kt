@@ -14,7 +14,7 @@ import com.lormerio.app.navigation.Screen
 import com.lormerio.app.ui.screens.MatchDetailScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-private class MatchDetailDestination(
+internal class MatchDetailDestination(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
@@ -40,9 +40,9 @@ private class MatchDetailDestination(
             viewModel = viewModel,
             matchId = matchId,
             onBack = onBack,
-            onNavigateJoin = onNavigateJoin,
-            onNavigateWallet = onNavigateWallet,
-            onAddMoney = onAddMoney
+            onNavigateToJoin = onNavigateJoin,
+            onNavigateToWallet = onNavigateWallet,
+            onNavigateToAddCoins = onAddMoney
         )
     }
 }

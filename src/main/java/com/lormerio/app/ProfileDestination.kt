@@ -15,7 +15,7 @@ import com.lormerio.app.navigation.Screen
 import com.lormerio.app.ui.screens.ProfileScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-private class ProfileDestination(
+internal class ProfileDestination(
     private val viewModel: AppViewModel,
     private val onNavigateWalletTab: () -> Unit,
     private val navController: NavHostController,

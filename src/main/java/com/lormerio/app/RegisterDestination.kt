@@ -21,15 +21,15 @@ class RegisterDestination(
     fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         RegisterScreen(
             viewModel = viewModel,
-            onRegistered = {
+            onNavigateToLogin = {
                 navController.navigate(Screen.Login.route) {
                     // Removing the register entry itself means going back from login cannot return
                     // to the completed form.
                     popUpTo(Screen.Register.route) { inclusive = true }
                 }
             },
-            onTermsClick = { navController.navigate(Screen.TermsConditions.route) },
-            onPrivacyClick = { navController.navigate(Screen.PrivacyPolicy.route) }
+            onNavigateToTerms = { navController.navigate(Screen.TermsConditions.route) },
+            onNavigateToPrivacy = { navController.navigate(Screen.PrivacyPolicy.route) }
         )
     }
 }

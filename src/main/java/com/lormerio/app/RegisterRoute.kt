@@ -12,7 +12,7 @@ import com.lormerio.app.ui.screens.RegisterScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun RegisterRoute(
+internal fun RegisterRoute(
     viewModel: AppViewModel,
     navController: NavHostController,
 ) {
@@ -23,8 +23,8 @@ private fun RegisterRoute(
     val onPrivacyPolicy = remember(navController) { { navController.navigate(Screen.PrivacyPolicy.route) } }
     RegisterScreen(
         viewModel = viewModel,
-        onLogin = onLogin,
-        onTermsConditions = onTermsConditions,
-        onPrivacyPolicy = onPrivacyPolicy,
+        onNavigateToLogin = onLogin,
+        onNavigateToTerms = onTermsConditions,
+        onNavigateToPrivacy = onPrivacyPolicy,
     )
 }

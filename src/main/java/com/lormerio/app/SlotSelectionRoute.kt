@@ -13,7 +13,7 @@ import com.lormerio.app.ui.screens.SlotSelectionScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun SlotSelectionRoute(
+internal fun SlotSelectionRoute(
     viewModel: AppViewModel,
     navController: NavHostController,
     backStackEntry: NavBackStackEntry,

@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import com.lormerio.app.ui.screens.SupportChatScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-private class SupportChatDestination(
+internal class SupportChatDestination(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
 ) : @Composable (

@@ -173,7 +173,7 @@ fun AddMoneyScreen(
         }
     ) { paddingValues ->
         PullRefreshLayout(
-            refreshing = isRefreshing,
+            isRefreshing = isRefreshing,
             onRefresh = { viewModel.refreshWallet() },
             modifier = Modifier
                 .padding(paddingValues)

@@ -78,7 +78,7 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
         1 -> allChallenges.filter { it.status == ChallengeStatus.ACTIVE || it.status == ChallengeStatus.PENDING }
         // My Battles matches only by username and ignores status, so a challenge here also appears
         // under one of the status tabs.
-        2 -> allChallenges.filter { it.createdBy == (user?.username ?: "") || it.acceptedBy == (user?.username ?: "") }
+        2 -> allChallenges.filter { it.creatorName == (user?.username ?: "") || it.acceptorName == (user?.username ?: "") }
         3 -> allChallenges.filter { it.status == ChallengeStatus.COMPLETED || it.status == ChallengeStatus.CANCELLED }
         else -> allChallenges
     }

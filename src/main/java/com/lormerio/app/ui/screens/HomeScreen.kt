@@ -192,7 +192,7 @@ fun HomeScreen(
                     HomeBanner(
                         banners = homeBanners,
                         onJoinClick = {
-                            val targetUrl = homeBanners.firstOrNull()?.redirectUrl ?: homeBanners.firstOrNull()?.telegram
+                            val targetUrl = homeBanners.firstOrNull()?.linkUrl
                             val trimmed = targetUrl?.trim()
                             if (!trimmed.isNullOrEmpty()) {
                                 onOpenLink(trimmed)
@@ -291,7 +291,7 @@ fun HomeScreen(
  * to taps. The caller's icon is centred in the bordered circle.
  */
 @Composable
-private fun QuickActionButton(label: String, onClick: () -> Unit, icon: @Composable () -> Unit) {
+internal fun QuickActionButton(label: String, onClick: () -> Unit, icon: @Composable () -> Unit) {
     Column(
         modifier = Modifier.clickable(onClick = onClick),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -317,7 +317,7 @@ private fun QuickActionButton(label: String, onClick: () -> Unit, icon: @Composa
  * nothing.
  */
 @Composable
-private fun MyContestsSection(
+internal fun MyContestsSection(
     contests: List<Match>,
     isRefreshing: Boolean,
     onRefresh: () -> Unit,

@@ -245,7 +245,7 @@ private class HomeScreenLambda2(
                 contests = contests,
                 isRefreshing = isRefreshing.value,
                 onRefresh = remember(viewModel) { { viewModel.refreshGamesAndMatches() } },
-                onNavigateToMatchDetail = onNavigateToMatchDetail
+                onContestClick = onNavigateToMatchDetail
             )
 
             // Trailing space keeps the last section from sitting flush against the end of the

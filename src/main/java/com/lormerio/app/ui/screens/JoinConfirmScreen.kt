@@ -162,7 +162,7 @@ fun JoinConfirmScreen(
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
         PullRefreshLayout(
-            refreshing = isRefreshing,
+            isRefreshing = isRefreshing,
             onRefresh = {
                 matchId.toIntOrNull()?.let { viewModel.refreshMatchDetail(it) }
             },

@@ -10,7 +10,7 @@ import kotlin.comparisons.compareValues
 /**
  * Tie-breaker: higher kills rank above lower when the previous comparator ties.
  */
-class KillsDescendingComparator<in T : Any>(
+class KillsDescendingComparator<T : Any>(
     private val previousComparator: Comparator<in T>
 ) : Comparator<T> {
     /**

@@ -82,7 +82,7 @@ fun LoginScreen(viewModel: AppViewModel, onNavigateToRegister: () -> Unit) {
                 onValueChange = { loginPassword = it },
                 label = "Password",
                 leadingIcon = { Icon(Icons.Filled.Lock, contentDescription = null) },
-                trailingContent = { AuthShowPasswordToggle(loginPasswordVisible) { loginPasswordVisible = !loginPasswordVisible } },
+                trailingIcon = { AuthShowPasswordToggle(loginPasswordVisible) { loginPasswordVisible = !loginPasswordVisible } },
                 isPassword = true,
                 passwordVisible = loginPasswordVisible,
             )

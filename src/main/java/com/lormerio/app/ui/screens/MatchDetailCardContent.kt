@@ -38,9 +38,9 @@ import com.lormerio.app.ui.theme.success
 /**
  * Card content for the match detail header: event, schedule, status badge and prize chips.
  */
-private class MatchDetailCardContent(private val match: Match) : @Composable ColumnScope.() -> Unit {
+internal class MatchDetailCardContent(private val match: Match) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // A nested Column supplies the 16dp inset around both the header row and the chip row.
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {

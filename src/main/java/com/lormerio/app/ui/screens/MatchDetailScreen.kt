@@ -3,7 +3,7 @@
  * and then in its match list. It collects several view model flows, keeps a local joined flag and
  * in-game name in step with them through effects, and starts the detail and games loads. It then
  * lays out a scaffold whose bottom bar depends on join state, with pull-to-refresh around the
- * content. The private helpers below draw a label/value chip, the room credentials card and an
+ * content. The helpers below draw a label/value chip, the room credentials card and an
  * icon-led info row.
  */
 package com.lormerio.app.ui.screens
@@ -203,7 +203,7 @@ fun MatchDetailScreen(
  * Stacks a small grey label over a bold orange value, both centred in the column.
  */
 @Composable
-private fun DetailChip(label: String, value: String) {
+internal fun DetailChip(label: String, value: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
         Text(
             label,
@@ -225,7 +225,7 @@ private fun DetailChip(label: String, value: String) {
  * buttons.
  */
 @Composable
-private fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword: String, playingAs: String) {
+internal fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword: String, playingAs: String) {
     // Captured during composition because the copy buttons' onClick lambdas cannot read
     // composition locals.
     val clipboard = LocalClipboardManager.current
@@ -353,7 +353,7 @@ private fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword:
  * at its natural width.
  */
 @Composable
-private fun InfoRow(icon: ImageVector, label: String, value: String) {
+internal fun InfoRow(icon: ImageVector, label: String, value: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

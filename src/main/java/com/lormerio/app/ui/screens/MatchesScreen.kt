@@ -155,7 +155,7 @@ fun MatchesScreen(
  * carry the message, centered in a box that fills the available space.
  */
 @Composable
-private fun MatchEmptyState(
+internal fun MatchEmptyState(
     icon: ImageVector,
     title: String,
     subtitle: String,

@@ -6,7 +6,7 @@ package com.lormerio.app.ui.screens
 import com.lormerio.app.data.model.MatchParticipant
 import kotlin.comparisons.compareValues
 
-class PrizeWonDescendingComparator<in T : Any>(
+class PrizeWonDescendingComparator<T : Any>(
     private val previousComparator: Comparator<in T>
 ) : Comparator<T> {
     override fun compare(a: T?, b: T?): Int {

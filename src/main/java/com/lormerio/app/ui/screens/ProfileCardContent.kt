@@ -40,7 +40,7 @@ import com.lormerio.app.ui.theme.redeemYellow
  * verified badge, and the player's ID when one is available.
  */
 @Composable
-private fun ProfileCardContent(user: State<User?>): @Composable ColumnScope.() -> Unit = {
+internal fun ProfileCardContent(user: State<User?>): @Composable ColumnScope.() -> Unit = {
     Column(
         Modifier
             .fillMaxWidth()

@@ -22,7 +22,7 @@ import com.lormerio.app.data.model.AppDeveloperInfo
  * state changes.
  */
 @Composable
-private fun ProfileMenuContent(
+internal fun ProfileMenuContent(
     onNavigateToMyProfile: () -> Unit,
     onNavigateToPrivacyPolicy: () -> Unit,
     onNavigateToTermsConditions: () -> Unit,

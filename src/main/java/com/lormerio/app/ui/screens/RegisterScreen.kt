@@ -125,7 +125,7 @@ fun RegisterScreen(
             // Not trimmed or filtered, so six characters including spaces satisfy isValid.
             AuthTextField(regPassword, { regPassword = it }, "Password",
                 leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) },
-                isPassword = true, isVisible = regPasswordVisible,
+                isPassword = true, passwordVisible = regPasswordVisible,
                 trailingIcon = { AuthShowPasswordToggle(regPasswordVisible) { regPasswordVisible = !regPasswordVisible } })
 
             AuthTextField(promoCode, { promoCode = it }, "Promo Code (Optional)")

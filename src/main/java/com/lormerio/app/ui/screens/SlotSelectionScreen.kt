@@ -251,6 +251,9 @@ fun SlotSelectionScreen(
                     // [5–8] and [9, 10].
                     val columns = 4
                     val btnHeight = 56.dp
+                    // BoxWithConstraints stacks its children, so the rows sit in a column to come
+                    // one under another.
+                    Column(verticalArrangement = Arrangement.spacedBy(gap)) {
                     slots.chunked(columns).forEach { row ->
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -334,6 +337,7 @@ fun SlotSelectionScreen(
                                 Spacer(Modifier.weight(1f))
                             }
                         }
+                    }
                     }
                 }
             }

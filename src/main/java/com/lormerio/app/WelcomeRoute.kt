@@ -1,0 +1,17 @@
+/*
+ * Shows the welcome screen; its buttons push the login or the registration route.
+ */
+package com.lormerio.app
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import com.lormerio.app.navigation.Screen
+import com.lormerio.app.ui.screens.WelcomeScreen
+
+@Composable
+internal fun WelcomeRoute(navController: NavHostController) {
+    WelcomeScreen(
+        onLogin = { navController.navigate(Screen.Login.route) },
+        onSignUp = { navController.navigate(Screen.Register.route) }
+    )
+}

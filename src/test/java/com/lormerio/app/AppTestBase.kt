@@ -1,0 +1,83 @@
+/*
+ * Shared set-up of the app tests: the stub backend runs on the address the app's setting names,
+ * each test starts from the seed data and an empty login store, and MainActivity is launched the
+ * way a user starts the app, optionally with a stored login made through the app's own repository.
+ */
+package com.lormerio.app
+
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.lormerio.app.data.network.TokenManager
+import com.lormerio.app.data.repository.AppRepository
+import com.lormerio.stub.StubBackend
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+abstract class AppTestBase {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun resetBackendAndLogin() {
+        StubBackend.reset()
+        runBlocking { TokenManager(ApplicationProvider.getApplicationContext()).clearAuth() }
+    }
+
+    @After
+    fun closeActivity() {
+        scenario?.close()
+    }
+
+    /** Starts the app; with a phone, first stores that seed user's login as a real sign-in would. */
+    fun launch(phone: String? = null, password: String = PASSWORD): ActivityScenario<MainActivity> {
+        if (phone != null) {
+            runBlocking {
+                val auth = AppRepository().login(phone, password).getOrThrow()
+                TokenManager(ApplicationProvider.getApplicationContext())
+                    .saveAuthData(auth.token, auth.user.id, auth.user.username.orEmpty(), phone, auth.user.userCode)
+            }
+        }
+        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    }
+
+    /** Waits for real network replies: the stub answers on its own threads. */
+    fun waitForText(text: String, substring: Boolean = true, timeoutMs: Long = 10_000) {
+        compose.waitUntil(timeoutMs) {
+            compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    fun clickText(text: String, substring: Boolean = false) {
+        waitForText(text, substring)
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)[0].performClick()
+    }
+
+    companion object {
+        const val ARJUN = "9876543210"
+        const val PRIYA = "9123456780"
+        const val BANNED = "9000000003"
+        const val PASSWORD = "secret123"
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            StubBackend.start()
+        }
+    }
+}
