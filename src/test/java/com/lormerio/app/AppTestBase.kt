@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -63,9 +64,12 @@ abstract class AppTestBase {
         }
     }
 
+    /** Clicks the first node showing the text, scrolled into view first where it sits in a scrolling list. */
     fun clickText(text: String, substring: Boolean = false) {
         waitForText(text, substring)
-        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)[0].performClick()
+        val node = compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)[0]
+        runCatching { node.performScrollTo() }
+        node.performClick()
     }
 
     companion object {

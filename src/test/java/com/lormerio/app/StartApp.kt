@@ -6,11 +6,10 @@
 package com.lormerio.app
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.onRoot
 import java.io.File
 import org.junit.Test
@@ -21,15 +20,18 @@ class StartApp : AppTestBase() {
 
     @Test
     fun start() {
-        launch(System.getProperty("start.phone")?.ifBlank { null })
+        val scenario = launch(System.getProperty("start.phone")?.ifBlank { null })
         compose.waitForIdle()
         Thread.sleep(2_000)
         compose.waitForIdle()
         println("=== Text on the screen ===")
         printText(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
         val file = File("target/start-screen.png")
-        file.outputStream().use {
-            compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         println("=== Screenshot: ${file.absolutePath} ===")
     }
