@@ -3,7 +3,8 @@
  */
 package com.lormerio.app.data
 
-import kotlin.math.floor
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 object CoinConfig {
     const val MIN_REDEEM_COINS = 1.0
@@ -15,7 +16,7 @@ object CoinConfig {
      * The fee rounds down to hundredths: 12.345 gives floor(123.45) / 100 = 1.23.
      */
     fun platformFee(amount: Double): Double =
-        floor(amount * PLATFORM_FEE_PERCENT * 100.0) / 100.0
+        BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(PLATFORM_FEE_PERCENT)).setScale(2, RoundingMode.FLOOR).toDouble()
 
     fun netAfterFee(amount: Double): Double = amount - platformFee(amount)
 
