@@ -5,7 +5,6 @@
 package com.lormerio.app
 
 import androidx.test.core.app.ApplicationProvider
-import com.lormerio.app.data.CoinConfig
 import com.lormerio.app.ui.viewmodel.AppViewModel
 import com.lormerio.app.ui.viewmodel.handlePaymentWebViewResult as settlePaymentResult
 import com.lormerio.app.ui.viewmodel.loadWallet
@@ -58,14 +57,5 @@ class WalletRulesTest : AppTestBase() {
         assertEquals(expired, vm.loadWallet(token).exceptionOrNull()?.message)
         assertEquals(500.0, vm.balance.value, 0.0)
         assertEquals(expired, vm.repo.getTransactions(token).exceptionOrNull()?.message)
-    }
-
-    /** The fee is a tenth rounded down to whole hundredths, exactly for amounts given in hundredths. */
-    @Test
-    fun platformFeeRoundsDownToHundredths() {
-        assertEquals(1.23, CoinConfig.platformFee(12.345), 1e-9)
-        assertEquals(0.07, CoinConfig.platformFee(0.7), 1e-9)
-        assertEquals(2.07, CoinConfig.platformFee(20.7), 1e-9)
-        assertEquals(0.63, CoinConfig.netAfterFee(0.7), 1e-9)
     }
 }

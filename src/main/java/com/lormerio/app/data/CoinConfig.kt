@@ -3,8 +3,7 @@
  */
 package com.lormerio.app.data
 
-import java.math.BigDecimal
-import java.math.RoundingMode
+import kotlin.math.floor
 
 object CoinConfig {
     const val MIN_REDEEM_COINS = 1.0
@@ -16,7 +15,7 @@ object CoinConfig {
      * The fee rounds down to hundredths: 12.345 gives floor(123.45) / 100 = 1.23.
      */
     fun platformFee(amount: Double): Double =
-        BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(PLATFORM_FEE_PERCENT)).setScale(2, RoundingMode.FLOOR).toDouble()
+        floor(amount * PLATFORM_FEE_PERCENT * 100.0) / 100.0
 
     fun netAfterFee(amount: Double): Double = amount - platformFee(amount)
 
