@@ -258,6 +258,8 @@ fun LormerioApp() {
     // second press only exits while it is still true.
     var exitPending by remember { mutableStateOf(false) }
     val authScreens = setOf(Screen.Welcome.route, Screen.Login.route, Screen.Register.route)
+    // The sign-up form links the legal pages, so a logged-out user may stay on them too.
+    val loggedOutScreens = authScreens + Screen.TermsConditions.route + Screen.PrivacyPolicy.route
 
     // Keep the user on the auth screens when logged out and off them when logged in
     LaunchedEffect(isLoggedIn, currentRoute) {
@@ -274,7 +276,7 @@ fun LormerioApp() {
                 }
             } catch (_: Exception) {
             }
-        } else if (!isLoggedIn && currentRoute != null && currentRoute !in authScreens) {
+        } else if (!isLoggedIn && currentRoute != null && currentRoute !in loggedOutScreens) {
             try {
                 navController.navigate(Screen.Register.route) {
                     popUpTo(startDestination) { inclusive = true }

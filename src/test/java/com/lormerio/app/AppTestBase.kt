@@ -5,6 +5,8 @@
  */
 package com.lormerio.app
 
+import android.app.Application
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,11 +14,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lormerio.app.data.network.TokenManager
 import com.lormerio.app.data.repository.AppRepository
+import com.lormerio.app.ui.viewmodel.AppViewModel
 import com.lormerio.stub.StubBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,6 +28,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 abstract class AppTestBase {
@@ -70,6 +75,35 @@ abstract class AppTestBase {
         val node = compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)[0]
         runCatching { node.performScrollTo() }
         node.performClick()
+    }
+
+    /** The one view model LormerioApp shares, as its viewModel() call gets it from the activity. */
+    fun viewModel(): AppViewModel {
+        lateinit var viewModel: AppViewModel
+        scenario!!.onActivity { viewModel = ViewModelProvider(it)[AppViewModel::class.java] }
+        return viewModel
+    }
+
+    /** Waits for app state the screen doesn't show, letting the main thread run the app's coroutines meanwhile. */
+    fun waitForApp(condition: () -> Boolean) {
+        compose.waitUntil(10_000) {
+            compose.waitForIdle()
+            condition()
+        }
+    }
+
+    /** Waits until the app holds this server setting (it re-reads settings on each resume). */
+    fun waitForSetting(key: String, value: String) {
+        val viewModel = viewModel()
+        waitForApp { viewModel.settings.value[key] == value }
+    }
+
+    /** Runs the action and returns the address of the ACTION_VIEW intent it started, if any. */
+    fun urlOpenedBy(action: () -> Unit): String? {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        generateSequence { app.nextStartedActivity }.count()
+        action()
+        return generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.dataString
     }
 
     companion object {
