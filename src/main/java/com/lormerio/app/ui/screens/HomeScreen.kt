@@ -187,8 +187,10 @@ fun HomeScreen(
                     }
                 }
                 // The banner item is always added, even when homeBanners is empty;
-                // placeholderGradient is passed as true in every case.
-                item(key = "banner_strip") {
+                // placeholderGradient is passed as true in every case. It has no key: the list
+                // holds its place by the first item's key, so a keyed banner would stay on top
+                // and hide a ticker that arrives later above it.
+                item {
                     HomeBanner(
                         banners = homeBanners,
                         onJoinClick = {

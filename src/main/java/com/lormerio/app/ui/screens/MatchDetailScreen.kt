@@ -74,6 +74,13 @@ fun MatchDetailScreen(
 ) {
     val matches by viewModel.matches.collectAsState()
     val selectedMatch by viewModel.selectedMatch.collectAsState()
+    // Runs once per matchId. A non-numeric id skips the detail load, but games are still loaded so
+    // the rules fallback can resolve.
+    LaunchedEffect(matchId) {
+        matchId.toIntOrNull()?.let { viewModel.loadMatchDetail(it) }
+        viewModel.loadGames()
+    }
+
     // The selected match is used only when its id equals matchId, so a stale selection from
     // another match is ignored. If neither source has the id, the composable returns before
     // building any UI, so nothing is drawn until a later emission supplies the match.
@@ -103,13 +110,6 @@ fun MatchDetailScreen(
         ?: games.find { it.id == match.gameId }?.rulesText
             ?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() }
         ?: emptyList()
-
-    // Runs once per matchId. A non-numeric id skips the detail load, but games are still loaded so
-    // the rules fallback can resolve.
-    LaunchedEffect(matchId) {
-        matchId.toIntOrNull()?.let { viewModel.loadMatchDetail(it) }
-        viewModel.loadGames()
-    }
 
     // Re-runs whenever the selected match or the success message changes, so server state and a
     // completed join both reach the local state.
