@@ -78,6 +78,19 @@ class PlayFlowTest : AppTestBase() {
     }
 
     @Test
+    fun gamesHeaderListsEveryActiveGameAndAGameOpensItsMatches() {
+        launch(ARJUN)
+        waitForText("Battle Royale")
+        homeList.performScrollToNode(hasText("Choose a game to play"))
+        clickText("Choose a game to play")
+        waitForText("Lone Wolf")
+        waitForText("Clash Squad")
+        assertTrue(absent("Night Royale"))
+        clickText("Classic Royale")
+        waitForText("Night Solo Cup")
+    }
+
+    @Test
     fun matchesSplitIntoLiveUpcomingAndCompletedTabs() {
         launch(ARJUN)
         openClassicRoyaleMatches()

@@ -248,9 +248,10 @@ fun HomeScreen(
                             onContestClick = onNavigateToMatchDetail
                         )
                         Spacer(Modifier.height(16.dp))
+                        // The section header opens the full games list.
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
-                            modifier = Modifier.fillMaxWidth()
+                            modifier = Modifier.fillMaxWidth().clickable(onClick = onNavigateToGames)
                         ) {
                             // This 4 by 22 dp orange bar with 2 dp corners repeats the header
                             // marker drawn in MyContestsSection, so both section titles line up.
