@@ -368,9 +368,9 @@ fun LormerioApp() {
                 composable(Screen.ChatsSupport.route) {
                     LormerioAppNavContent6(viewModel = viewModel, navController = navController)(this, it)
                 }
-                composable(Screen.SupportChat.route, content = SupportChatDestination(viewModel, navController))
-                composable(Screen.Community.route, content = CommunityDestination(viewModel, navController))
-                composable(Screen.Announcements.route, content = AnnouncementsDestination(viewModel, navController))
+                composable(Screen.SupportChat.route) { SupportChatDestination(viewModel, navController)(this, it) }
+                composable(Screen.Community.route) { CommunityDestination(viewModel, navController)(this, it) }
+                composable(Screen.Announcements.route) { AnnouncementsDestination(viewModel, navController)(this, it) }
                 composable(Screen.Games.route) {
                     GamesRoute(viewModel = viewModel, navController = navController)
                 }

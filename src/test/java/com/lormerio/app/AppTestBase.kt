@@ -5,6 +5,7 @@
  */
 package com.lormerio.app
 
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -44,8 +46,13 @@ abstract class AppTestBase {
         scenario?.close()
     }
 
-    /** Starts the app; with a phone, first stores that seed user's login as a real sign-in would. */
-    fun launch(phone: String? = null, password: String = PASSWORD): ActivityScenario<MainActivity> {
+    /**
+     * Starts the app; with a phone, first stores that seed user's login as a real sign-in would.
+     * A route the app links from nowhere is opened by the nav host on start, from the deep-link
+     * ids of its graph (id 0: it has no route) and of the route's destination.
+     */
+    fun launch(phone: String? = null, password: String = PASSWORD, route: String? = null): ActivityScenario<MainActivity> {
+        scenario?.close()
         if (phone != null) {
             runBlocking {
                 val auth = AppRepository().login(phone, password).getOrThrow()
@@ -53,7 +60,9 @@ abstract class AppTestBase {
                     .saveAuthData(auth.token, auth.user.id, auth.user.username.orEmpty(), phone, auth.user.userCode)
             }
         }
-        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        route?.let { intent.putExtra(NavController.KEY_DEEP_LINK_IDS, intArrayOf(0, "android-app://androidx.navigation/$it".hashCode())) }
+        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
     }
 
     /** Waits for real network replies: the stub answers on its own threads. */
