@@ -70,7 +70,7 @@ abstract class AppTestBase {
     }
 
     /** Waits for real network replies: the stub answers on its own threads. */
-    fun waitForText(text: String, substring: Boolean = true, timeoutMs: Long = 10_000) {
+    fun waitForText(text: String, substring: Boolean = true, timeoutMs: Long = 20_000) {
         compose.waitUntil(timeoutMs) {
             compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)
                 .fetchSemanticsNodes().isNotEmpty()

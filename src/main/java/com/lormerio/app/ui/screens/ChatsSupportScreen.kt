@@ -26,8 +26,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -58,11 +56,7 @@ fun ChatsSupportScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Chats & Support", fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackNavigationIcon(onNavigateHome) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
-            )
+            BackTopBar("Chats & Support", onNavigateHome)
         },
         containerColor = MaterialTheme.colorScheme.background
     ) { padding ->
