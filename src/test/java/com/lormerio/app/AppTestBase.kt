@@ -69,11 +69,20 @@ abstract class AppTestBase {
         return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
     }
 
-    /** Waits for real network replies: the stub answers on its own threads. */
+    /**
+     * Waits for real network replies: the stub answers on its own threads. The app's clock moves
+     * one frame a poll, so a snackbar's few seconds can't pass unseen within a single idle wait.
+     */
     fun waitForText(text: String, substring: Boolean = true, timeoutMs: Long = 20_000) {
-        compose.waitUntil(timeoutMs) {
-            compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)
-                .fetchSemanticsNodes().isNotEmpty()
+        compose.mainClock.autoAdvance = false
+        try {
+            compose.waitUntil(timeoutMs) {
+                compose.mainClock.advanceTimeByFrame()
+                compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)
+                    .fetchSemanticsNodes().isNotEmpty()
+            }
+        } finally {
+            compose.mainClock.autoAdvance = true
         }
     }
 
