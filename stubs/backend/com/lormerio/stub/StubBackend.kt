@@ -1,6 +1,6 @@
 /*
- * Stands in for the app's backend server, which can't be had here. It serves every endpoint of
- * the app's ApiService over HTTP on the loopback address and port of the app's api.base.url
+ * Stands in for the app's backend server, which can't be had here. It serves each endpoint of
+ * the app's ApiService that the app calls over HTTP on the loopback address and port of the app's api.base.url
  * setting, with the JDK's HttpServer and Gson. Every answer is computed from the in-memory state
  * seeded from seed.json (accounts, tokens, matches and slots, wallet debits and credits,
  * transactions, chat, notifications, challenges, settings), wrapped in the ApiResponse envelope;
@@ -196,13 +196,11 @@ object StubBackend {
         Route("POST", "api/auth/user-change-password", ::changePassword),
         Route("GET", "api/game-hubs", ::gameHubs),
         Route("GET", "api/games", ::games),
-        Route("GET", "api/games/{id}", ::game),
         Route("GET", "api/matches", ::matches),
         Route("GET", "api/matches/my-contests", ::myContests),
         Route("GET", "api/matches/results", ::results),
         Route("GET", "api/matches/{id}", ::matchDetail),
         Route("POST", "api/matches/{id}/join", ::join),
-        Route("POST", "api/matches/{id}/leave", ::leave),
         Route("POST", "api/matches/{id}/update-in-game-name", ::updateInGameName),
         Route("GET", "api/users/{id}", ::profile),
         Route("PUT", "api/users/{id}", ::updateProfile),
@@ -211,15 +209,12 @@ object StubBackend {
         Route("GET", "api/wallet-offers", ::walletOffers),
         Route("GET", "api/transactions", ::transactions),
         Route("GET", "api/notifications", ::notifications),
-        Route("PUT", "api/notifications/{id}/read", ::markNotificationRead),
-        Route("GET", "api/shop", ::shop),
         Route("GET", "api/challenges", ::challenges),
         Route("POST", "api/challenges", ::createChallenge),
         Route("POST", "api/challenges/{id}/accept", ::acceptChallenge),
         Route("GET", "api/leaderboard", ::leaderboard),
         Route("GET", "api/settings", ::settings),
         Route("GET", "api/offer-banners", ::offerBanners),
-        Route("POST", "api/support", ::supportTicket),
         Route("GET", "api/announcements", ::announcements),
         Route("GET", "api/banners", ::banners),
         Route("POST", "api/payments/create-payment", ::createPayment),
@@ -444,8 +439,6 @@ object StubBackend {
         }.map { apiGame(it) })
     }
 
-    private fun game(c: Call): Any = ok(apiGame(state.games.firstOrNull { it.id == c.id() } ?: fail(404, "Game not found")))
-
     private fun matches(c: Call): Any {
         val gameId = c.int("game_id")
         val status = c.query["status"]?.lowercase()?.ifBlank { null }
@@ -486,22 +479,6 @@ object StubBackend {
         }
         notify(user, "Match joined", "You joined ${m.eventName} in $slotWord ${slots.joinToString()}.", "match")
         return ok(wallet(user) + ("slots" to slots), "Joined match successfully")
-    }
-
-    /** Frees the caller's slots before the match starts and refunds their fees to the balance. */
-    private fun leave(c: Call): Any {
-        val user = c.user()
-        val m = match(c.id())
-        val mine = m.participants.filter { it.userId == user.id }
-        if (mine.isEmpty()) fail(422, "You have not joined this match")
-        if (m.status != "upcoming") fail(422, "You can only leave a match before it starts")
-        m.participants.removeAll(mine)
-        val refund = feePerSlot(m) * mine.size
-        if (refund > 0) {
-            user.balance += refund
-            record(user, refund, "REFUND", "COMPLETED", "Refund: ${m.eventName} #${m.id}")
-        }
-        return ok(wallet(user), "You left the match")
     }
 
     /** Renames the caller's first slot in the match. */
@@ -616,13 +593,6 @@ object StubBackend {
         }, c, 50))
     }
 
-    private fun markNotificationRead(c: Call): Any {
-        val user = c.user()
-        val n = state.notifications.firstOrNull { it.id == c.id() && it.userId == user.id } ?: fail(404, "Notification not found")
-        n.isRead = true
-        return ok(null, "Notification marked as read")
-    }
-
     /** counts=1 answers the unread counters; mark_read=1 marks support's replies read first. */
     private fun supportChat(c: Call): Any {
         val user = c.user()
@@ -651,15 +621,6 @@ object StubBackend {
         val user = c.bearer?.let { c.user() }
         if (user != null && c.int("mark_read") == 1) user.communityReadId = state.communityPosts.maxOfOrNull { it.id } ?: 0
         return ok(state.communityPosts.sortedWith(compareByDescending<ApiCommunityPost> { it.isPinned }.thenByDescending { it.id }))
-    }
-
-    private fun supportTicket(c: Call): Any {
-        val user = c.user()
-        val fields = c.stringMap()
-        if (fields.values.all { it.isBlank() }) fail(422, "Describe the problem first")
-        val id = state.tickets.size + 1
-        state.tickets += fields + mapOf("id" to id, "user_id" to user.id, "status" to "open", "created_at" to now())
-        return ok(mapOf("ticket_id" to id, "status" to "open"), "Ticket #$id created")
     }
 
     // ── Challenges ───────────────────────────────────────────────────
@@ -721,8 +682,6 @@ object StubBackend {
     private fun offerBanners(c: Call): Any = ok(state.offerBanners.map { it.copy(imageUrl = img(it.imageUrl)) })
 
     private fun announcements(c: Call): Any = ok(state.announcements)
-
-    private fun shop(c: Call): Any = ok(state.shop.map { it.copy(imageUrl = img(it.imageUrl)) })
 
     /** Placeholder images from the class path (images/…) or, run from the project root, stubs/backend/images. */
     private fun image(c: Call): Any {

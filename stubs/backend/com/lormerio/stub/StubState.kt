@@ -16,7 +16,6 @@ import com.lormerio.app.data.network.ApiGame
 import com.lormerio.app.data.network.ApiGameHub
 import com.lormerio.app.data.network.ApiLeaderboard
 import com.lormerio.app.data.network.ApiRedeemTier
-import com.lormerio.app.data.network.ApiShopProduct
 import com.lormerio.app.data.network.ApiSupportChatMessage
 import com.lormerio.app.data.network.ApiTransaction
 import java.io.File
@@ -134,13 +133,11 @@ internal class StubState(
     val challenges: MutableList<ApiChallenge> = mutableListOf(),
     val coinPacks: List<ApiCoinPack> = emptyList(),
     val redeemTiers: List<ApiRedeemTier> = emptyList(),
-    val leaderboard: List<ApiLeaderboard> = emptyList(),
-    val shop: List<ApiShopProduct> = emptyList()
+    val leaderboard: List<ApiLeaderboard> = emptyList()
 ) {
     /** Bearer token → session. */
     @Transient val sessions = mutableMapOf<String, Session>()
     @Transient val orders = mutableMapOf<String, Order>()
-    @Transient val tickets = mutableListOf<Map<String, Any>>()
 
     companion object {
         private val relativeHours = Regex("([+-]\\d+)h")

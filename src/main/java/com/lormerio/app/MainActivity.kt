@@ -341,7 +341,7 @@ fun LormerioApp() {
                 )
         ) {
                 composable(Screen.Welcome.route) {
-                    WelcomeRoute(navController = navController)
+                    WelcomeRoute(viewModel = viewModel, navController = navController)
                 }
                 composable(Screen.Login.route) {
                     LormerioAppLoginRoute(viewModel = viewModel, navController = navController)
@@ -477,7 +477,6 @@ fun LormerioApp() {
                 composable(Screen.MyProfile.route) {
                     MyProfileRoute(viewModel = viewModel, navController = navController)(this, it)
                 }
-                // Nothing in the app links here; the route is reachable by navigating to it.
                 composable(Screen.Challenges.route) {
                     ChallengesScreen(viewModel = viewModel, onBack = { navController.popBackStack() })
                 }

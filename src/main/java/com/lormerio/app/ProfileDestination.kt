@@ -30,6 +30,8 @@ internal class ProfileDestination(
         val onNavigateSettings = remember(navController) { { navController.navigate(Screen.Settings.route) } }
         val onNavigateMyProfile = remember(navController) { { navController.navigate(Screen.MyProfile.route) } }
         val onNavigateTransactionHistory = remember(navController) { { navController.navigate(Screen.TransactionHistory.route) } }
+        val onNavigateNotifications = remember(navController) { { navController.navigate(Screen.Notifications.route) } }
+        val onNavigateChallenges = remember(navController) { { navController.navigate(Screen.Challenges.route) } }
         val onPrivacyPolicy = remember(navController) { { navController.navigate(Screen.PrivacyPolicy.route) } }
         val onTermsConditions = remember(navController) { { navController.navigate(Screen.TermsConditions.route) } }
         val onAppDeveloper = remember(navController) { { navController.navigate(Screen.AppDeveloper.route) } }
@@ -46,6 +48,8 @@ internal class ProfileDestination(
             onNavigateSettings = onNavigateSettings,
             onNavigateMyProfile = onNavigateMyProfile,
             onNavigateTransactionHistory = onNavigateTransactionHistory,
+            onNavigateNotifications = onNavigateNotifications,
+            onNavigateChallenges = onNavigateChallenges,
             onOpenWhatsApp = onOpenWhatsApp,
             onPrivacyPolicy = onPrivacyPolicy,
             onTermsConditions = onTermsConditions,

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -50,12 +49,8 @@ abstract class AppTestBase {
         scenario?.close()
     }
 
-    /**
-     * Starts the app; with a phone, first stores that seed user's login as a real sign-in would.
-     * A route the app links from nowhere is opened by the nav host on start, from the deep-link
-     * ids of its graph (id 0: it has no route) and of the route's destination.
-     */
-    fun launch(phone: String? = null, password: String = PASSWORD, route: String? = null): ActivityScenario<MainActivity> {
+    /** Starts the app; with a phone, first stores that seed user's login as a real sign-in would. */
+    fun launch(phone: String? = null, password: String = PASSWORD): ActivityScenario<MainActivity> {
         scenario?.close()
         if (phone != null) {
             runBlocking {
@@ -65,7 +60,6 @@ abstract class AppTestBase {
             }
         }
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-        route?.let { intent.putExtra(NavController.KEY_DEEP_LINK_IDS, intArrayOf(0, "android-app://androidx.navigation/$it".hashCode())) }
         return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
     }
 

@@ -90,9 +90,12 @@ class ProfileFlowTest : AppTestBase() {
         clickText("App Developer")
         waitForText("Built and run by the Lormerio team.")
         waitForText("dev@example.com")
+        pressBack()
 
-        launch(ARJUN, route = "notifications")
+        clickText("Notifications")
         waitForText("235 coins from Sunday Showdown were added to your winnings.")
         waitForText("Thanks for joining.")
+        pressBack()
+        waitForText("ID: LM100001")
     }
 }

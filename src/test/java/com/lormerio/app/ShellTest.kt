@@ -41,7 +41,7 @@ class ShellTest : AppTestBase() {
         }).build())
         val scenario = launch(ARJUN)
         waitForText("arjun")
-        waitForApp { StubBackend.fcmTokenOf(ARJUN) == FirebaseMessaging.getInstance().token }
+        waitForApp { StubBackend.fcmTokenOf(ARJUN) == FirebaseMessaging.getInstance().token.result }
         val images = listOf("banner_1.png", "banner_2.png", "hub_battle.png", "hub_clash.png")
         waitForApp { prefetched.containsAll(images.map { StubBackend.baseUrl + "images/" + it }) }
         StubBackend.setSetting("maintenance_active", "1")

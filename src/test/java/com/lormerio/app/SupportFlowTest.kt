@@ -51,14 +51,15 @@ class SupportFlowTest : AppTestBase() {
     }
 
     /**
-     * Nothing in the app links the challenges route, so the app is started on it through the nav
-     * host. The narrow width works around Robolectric's endless layout of a dialog holding a text
+     * Challenges opens from the Profile tab's row. The narrow width works around Robolectric's endless layout of a dialog holding a text
      * field on screens wider than 320dp (robolectric/robolectric#8460).
      */
     @Test
     @Config(qualifiers = "w320dp-h891dp")
     fun challengeCreatedThenAcceptedBySecondUser() {
-        launch(ARJUN, route = "challenges")
+        launch(ARJUN)
+        clickText("Profile")
+        clickText("Challenges")
         clickText("Create")
         clickText("LW 1 V 1")
         compose.onNode(hasSetTextAction()).performTextReplacement("75")
@@ -66,11 +67,15 @@ class SupportFlowTest : AppTestBase() {
         waitForText("Challenge created!")
         waitForText("CH0003 · LW 1 V 1")
 
-        launch(PRIYA, route = "challenges")
+        launch(PRIYA)
+        clickText("Profile")
+        clickText("Challenges")
         waitForText("CH0003 · LW 1 V 1")
         clickText("Accept")
         waitForText("Challenge accepted")
         clickText("Active")
         waitForText("By arjun vs priya")
+        pressBack()
+        waitForText("ID: LM100002")
     }
 }

@@ -1,6 +1,7 @@
 /*
  * The Profile tab: the profile card, a menu of the account's shortcuts (wallet, transactions,
- * leaderboard, referral, settings, WhatsApp), the profile and legal menu, and the logout button.
+ * leaderboard, notifications, challenges, referral, settings, WhatsApp), the profile and legal
+ * menu, and the logout button.
  * Every action is a callback from the destination; the screen only reads the current user and the
  * developer info from the view model.
  */
@@ -23,7 +24,9 @@ import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.automirrored.filled.ReceiptLong
 import androidx.compose.material.icons.filled.AccountBalanceWallet
 import androidx.compose.material.icons.filled.CardGiftcard
+import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.Leaderboard
+import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -59,6 +62,8 @@ fun ProfileScreen(
     onNavigateSettings: () -> Unit,
     onNavigateMyProfile: () -> Unit,
     onNavigateTransactionHistory: () -> Unit,
+    onNavigateNotifications: () -> Unit,
+    onNavigateChallenges: () -> Unit,
     onOpenWhatsApp: () -> Unit,
     onPrivacyPolicy: () -> Unit,
     onTermsConditions: () -> Unit,
@@ -93,6 +98,10 @@ fun ProfileScreen(
                 ProfileMenuItem(Icons.AutoMirrored.Filled.ReceiptLong, "Transactions", onNavigateTransactionHistory)
                 HorizontalDivider(color = dividerColor)
                 ProfileMenuItem(Icons.Filled.Leaderboard, "Leaderboard", onNavigateLeaderboard)
+                HorizontalDivider(color = dividerColor)
+                ProfileMenuItem(Icons.Filled.Notifications, "Notifications", onNavigateNotifications)
+                HorizontalDivider(color = dividerColor)
+                ProfileMenuItem(Icons.Filled.EmojiEvents, "Challenges", onNavigateChallenges)
                 HorizontalDivider(color = dividerColor)
                 ProfileMenuItem(Icons.Filled.CardGiftcard, "Refer & Earn", onNavigateReferral)
                 HorizontalDivider(color = dividerColor)

@@ -294,8 +294,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /** Gets this device's push token and hands it to the top-level syncFcmToken. */
     internal fun syncFcmToken(authToken: String) {
         if (authToken.isBlank()) return
-        val fcmToken = FirebaseMessaging.getInstance().token
-        viewModelScope.launch { syncFcmToken(repo, authToken, fcmToken) }
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
+            viewModelScope.launch { syncFcmToken(repo, authToken, fcmToken) }
+        }
     }
 
     // ── Games and matches ───────────────────────────────────────────
