@@ -59,8 +59,7 @@ abstract class AppTestBase {
                     .saveAuthData(auth.token, auth.user.id, auth.user.username.orEmpty(), phone, auth.user.userCode)
             }
         }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
+        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
     }
 
     /**

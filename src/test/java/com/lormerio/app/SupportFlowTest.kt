@@ -51,8 +51,9 @@ class SupportFlowTest : AppTestBase() {
     }
 
     /**
-     * Challenges opens from the Profile tab's row. The narrow width works around Robolectric's endless layout of a dialog holding a text
-     * field on screens wider than 320dp (robolectric/robolectric#8460).
+     * Challenges opens from the Profile tab's row. The narrow width works around Robolectric's
+     * endless layout of a dialog holding a text field on screens wider than 320dp
+     * (robolectric/robolectric#8460).
      */
     @Test
     @Config(qualifiers = "w320dp-h891dp")
