@@ -17,6 +17,7 @@ import com.lormerio.app.ui.viewmodel.logoutIfNotInGrace
 import com.lormerio.stub.StubBackend
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -96,7 +97,10 @@ class AuthFlowTest : AppTestBase() {
         waitForText("Already have an account?")
         logIn(BANNED)
         waitForText("Your account has been banned for cheating.")
-        waitForText("Already have an account?")
+        // The ban can land before the redirect to Home has run: then the user stays on Login,
+        // else the logged-out redirect sends them to Register. Either way they are signed out.
+        waitForText("Phone Number")
+        assertFalse(viewModel().isLoggedIn.value)
     }
 
     /** A fresh login is trusted for its grace period; after it, the timed loop's refresh ends an expired session. */
