@@ -44,8 +44,9 @@ object MatchTimeFormatter {
     fun formatIndiaDateTime(raw: String): String = formatIndia(raw)
 
     private fun parseToIndiaZoned(raw: String): ZonedDateTime? {
-        // Spaces become T because the ISO zoned and instant parsers expect that separator.
-        val normalized = raw.replace(' ', 'T')
+        // Spaces become T, and an offset such as -0400 becomes -04:00, because the ISO zoned and
+        // instant parsers expect that separator and that offset form.
+        val normalized = raw.replace(' ', 'T').replace(Regex("([+-]\\d{2})(\\d{2})$"), "$1:$2")
         if (hasTimezoneSuffix(normalized)) {
             return try {
                 ZonedDateTime.parse(normalized).withZoneSameInstant(indiaZone)

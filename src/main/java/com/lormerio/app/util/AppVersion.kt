@@ -31,11 +31,11 @@ object AppVersion {
     }
 
     /**
-     * Non-digits are dropped from each part, so "3-beta" reads as 3, while an empty part or one
-     * with no digits reads as 0.
+     * Each part reads as its first run of digits, so "3-beta2" reads as 3, while an empty part or
+     * one with no digits reads as 0.
      */
     private fun parseParts(s: String): List<Int> =
         s.split(".").map { part ->
-            part.filter { it.isDigit() }.toIntOrNull() ?: 0
+            Regex("\\d+").find(part)?.value?.toIntOrNull() ?: 0
         }
 }

@@ -104,9 +104,9 @@ fun MatchDetailScreen(
     // balance of 50.0 and winnings of 20.0 give 70.0, which is passed to the join bar.
     val totalWallet = balance + (viewModel.currentUser.collectAsState().value?.winnings ?: 0.0)
     val games by viewModel.games.collectAsState()
-    // Rules of the loaded match win; otherwise fall back to the rules of its game
+    // Rules of the loaded match win when it has any; otherwise fall back to the rules of its game
     val gameRules = selectedMatch?.takeIf { it.id == matchId }?.rulesText
-        ?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() }
+        ?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() }?.takeIf { it.isNotEmpty() }
         ?: games.find { it.id == match.gameId }?.rulesText
             ?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() }
         ?: emptyList()

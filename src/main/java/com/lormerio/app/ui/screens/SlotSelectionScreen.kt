@@ -174,6 +174,8 @@ fun SlotSelectionScreen(
     val maxSlots = MatchDisplay.maxJoinSlots(match)
     // A set makes the per-slot busy checks and the free counts membership lookups.
     val taken = match.takenSlots.toSet()
+    // A picked slot that a refresh reports as taken leaves the selection, so it is not submitted.
+    LaunchedEffect(taken) { selectedSlots = selectedSlots - taken }
     // Slots are numbered 1 through totalPlayers inclusive, e.g. 10 players gives 1..10, and a
     // total of zero or less gives an empty grid.
     val slots = (1..match.totalPlayers).toList()
