@@ -73,8 +73,8 @@ object MatchTimeFormatter {
 
     private fun parseDateTime(raw: String): LocalDateTime? {
         val cleaned = raw.replace("T", " ").trim()
-        // Patterns are tried in list order and the first success wins. Plain ISO local parsing is
-        // the last resort.
+        // Patterns are tried in list order and the first success wins. Plain ISO local parsing,
+        // which needs the T back, is the last resort.
         for (pattern in inputPatterns) {
             try {
                 return LocalDateTime.parse(cleaned, pattern)
@@ -82,7 +82,7 @@ object MatchTimeFormatter {
             }
         }
         return try {
-            LocalDateTime.parse(cleaned)
+            LocalDateTime.parse(cleaned.replace(' ', 'T'))
         } catch (_: Exception) {
             null
         }
