@@ -19,7 +19,7 @@ internal class LeaderboardDestination(
     private val onOpenWhatsApp: () -> Unit
 ) {
     @Composable
-    fun Content(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") it: NavBackStackEntry) {
+    fun Content(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") backStackEntry: NavBackStackEntry) {
         // Keyed on the controller, so the same back lambda survives recompositions; the trailing
         // Unit drops the Boolean that popBackStack returns.
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }

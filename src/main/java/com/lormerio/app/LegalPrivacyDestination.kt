@@ -21,7 +21,7 @@ internal class LegalPrivacyDestination(
      * so updated text appears without navigating again.
      */
     @Composable
-    fun Content(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") it: NavBackStackEntry) {
+    fun Content(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") backStackEntry: NavBackStackEntry) {
         // Falls back to the default text when the setting is missing or blank.
         val privacyText = (settingsState.value["privacy_text"] ?: "").ifBlank {
             "We protect your data. Only necessary information is stored for gameplay, wallet, and payments. We do not sell your personal data to third parties."

@@ -350,7 +350,7 @@ fun LormerioApp() {
                     RegisterRoute(viewModel = viewModel, navController = navController)
                 }
                 composable(Screen.Home.route) {
-                    LormerioAppNavContent4(
+                    HomeRoute(
                         viewModel = viewModel,
                         navController = navController,
                         onOpenWhatsApp = { openWhatsApp() },
@@ -360,7 +360,7 @@ fun LormerioApp() {
                     )(this, it)
                 }
                 composable(Screen.Offers.route) {
-                    LormerioAppNavContent5(
+                    OffersRoute(
                         viewModel = viewModel,
                         context = context,
                         onNavigateWalletTab = navigateWalletTab,
@@ -368,7 +368,7 @@ fun LormerioApp() {
                     )(this, it)
                 }
                 composable(Screen.ChatsSupport.route) {
-                    LormerioAppNavContent6(viewModel = viewModel, navController = navController)(this, it)
+                    ChatsSupportRoute(viewModel = viewModel, navController = navController)(this, it)
                 }
                 composable(Screen.SupportChat.route) { SupportChatDestination(viewModel, navController)(this, it) }
                 composable(Screen.Community.route) { CommunityDestination(viewModel, navController)(this, it) }

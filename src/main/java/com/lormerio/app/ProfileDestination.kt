@@ -22,7 +22,7 @@ internal class ProfileDestination(
     private val onOpenWhatsApp: () -> Unit
 ) {
     @Composable
-    fun Content(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") it: NavBackStackEntry) {
+    fun Content(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") backStackEntry: NavBackStackEntry) {
         // These pushes set no popUpTo or single-top options, unlike the wallet path in match
         // detail, so each one adds a new entry above Profile.
         val onNavigateLeaderboard = remember(navController) { { navController.navigate(Screen.Leaderboard.route) } }

@@ -15,7 +15,7 @@ import androidx.navigation.NavBackStackEntry
 import com.lormerio.app.ui.screens.OffersScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-internal class LormerioAppNavContent5(
+internal class OffersRoute(
     private val viewModel: AppViewModel,
     private val context: Context,
     private val onNavigateWalletTab: () -> Unit,
@@ -24,9 +24,8 @@ internal class LormerioAppNavContent5(
     @Composable
     operator fun invoke(
         animatedContentScope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
-        val viewModel = viewModel
         // Remembered per context so the lambda stays stable across recompositions; a blank url is
         // ignored, and any other value is parsed and opened with an ACTION_VIEW intent.
         val onOpenWhatsAppDynamic = remember(context) {

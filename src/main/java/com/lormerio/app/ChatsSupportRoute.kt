@@ -14,17 +14,15 @@ import com.lormerio.app.navigation.Screen
 import com.lormerio.app.ui.screens.ChatsSupportScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-internal class LormerioAppNavContent6(
+internal class ChatsSupportRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
 ) {
     @Composable
     operator fun invoke(
         animatedContentScope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
-        val viewModel = viewModel
-        val navController = navController
         val navigateToHome = remember(navController) {
             {
                 // Pops every entry above Home, the root of the logged-in back stack, while saving

@@ -20,7 +20,7 @@ import com.lormerio.app.navigation.Screen
 import com.lormerio.app.ui.screens.HomeScreen
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
-internal class LormerioAppNavContent4(
+internal class HomeRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
     private val onOpenWhatsApp: () -> Unit,
@@ -31,10 +31,8 @@ internal class LormerioAppNavContent4(
     @Composable
     operator fun invoke(
         animatedContentScope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
-        val viewModel = viewModel
-        val navController = navController
         // Remembered per controller so HomeScreen receives a stable lambda across recompositions;
         // a different controller yields a new lambda that navigates on that controller.
         val onNavigateDynamicGames = remember(navController) {
@@ -59,8 +57,6 @@ internal class LormerioAppNavContent4(
                 navController.navigate(Screen.Wallet.route)
             }
         }
-        val onOpenWhatsApp = onOpenWhatsApp
-        val onOpenTelegram = onOpenTelegram
         // Keyed on the State holder rather than its value: the map is read only when the callback
         // runs, so a settings change is seen on the next tap without recreating the lambda. A
         // missing or blank instagram_url falls back to the fixed profile URL.
