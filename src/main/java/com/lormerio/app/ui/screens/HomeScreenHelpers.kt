@@ -1,8 +1,9 @@
 /*
  * The smaller pieces the home screen is built from: the announcement ticker strip, the banner
  * card with its social buttons, the game hub card, the status badge of a contest card, and the
- * outlined icon set the home screen draws its action icons with. HomeScreenLambda2's own pieces
- * (homeScreen*) sit here too. None of them navigates; every tap goes to a callback.
+ * outlined icon set the home screen draws its action icons with. HomeScrollContent's own pieces
+ * (the quick-action icons and the badge label) sit here too. None of them navigates; every tap
+ * goes to a callback.
  */
 package com.lormerio.app.ui.screens
 
@@ -100,7 +101,7 @@ fun AnnouncementTickerStrip(
         color = AppCard,
         border = BorderStroke(1.dp, Orange600.copy(alpha = 0.55f))
     ) {
-        homeScreenAnnouncementContent(ann = ann)
+        AnnouncementTickerContent(ann = ann)
     }
 }
 
@@ -278,7 +279,7 @@ fun MatchBadgeContent(match: Match) {
 
 /** The ticker's row: announcement icon, then the title over a one-line message. */
 @Composable
-internal fun homeScreenAnnouncementContent(ann: Announcement) {
+internal fun AnnouncementTickerContent(ann: Announcement) {
     Row(
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -300,31 +301,31 @@ internal fun homeScreenAnnouncementContent(ann: Announcement) {
 
 /** Telegram quick-action icon. */
 @Composable
-internal fun homeScreenLambda1() {
+internal fun TelegramQuickActionIcon() {
     TelegramBrandIcon(modifier = Modifier.size(26.dp))
 }
 
 /** Instagram quick-action icon. */
 @Composable
-internal fun homeScreenLambda2() {
+internal fun InstagramQuickActionIcon() {
     InstagramBrandIcon(modifier = Modifier.size(26.dp))
 }
 
 /** YouTube quick-action icon. */
 @Composable
-internal fun homeScreenLambda3() {
+internal fun YoutubeQuickActionIcon() {
     YoutubeBrandIcon(modifier = Modifier.size(26.dp))
 }
 
 /** Offers quick-action icon. */
 @Composable
-internal fun homeScreenLambda4() {
+internal fun OfferQuickActionIcon() {
     OfferBrandIcon(modifier = Modifier.size(26.dp))
 }
 
 /** Label of the decorative badge beside the "Esports Games" header. */
 @Composable
-internal fun homeScreenLambda5() {
+internal fun PlayAndWinBadgeLabel() {
     Text(
         "Play & Win",
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 5.dp),

@@ -68,7 +68,7 @@ internal class MatchDetailCardContent(private val match: Match) : @Composable (C
                         },
                         modifier = Modifier.padding(top = 6.dp),
                     ) {
-                        MatchDetailSurfaceContent(match)
+                        MatchStatusBadgeText(match)
                     }
                 }
             }

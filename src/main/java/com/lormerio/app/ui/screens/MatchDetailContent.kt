@@ -268,7 +268,7 @@ fun CredentialLabel(text: String) {
 
 /** The status word inside the header card's badge, coloured like the badge behind it. */
 @Composable
-fun MatchDetailSurfaceContent(match: Match) {
+fun MatchStatusBadgeText(match: Match) {
     Text(
         match.status.name,
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),

@@ -104,8 +104,8 @@ fun MatchesScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { matchesScreenTopBarTitle(game) },
-                navigationIcon = { matchesScreenNavigationIcon(onBack) },
+                title = { MatchesTopBarTitle(game) },
+                navigationIcon = { BackNavigationIcon(onBack) },
                 windowInsets = WindowInsets.statusBars,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background),
             )
@@ -135,7 +135,7 @@ fun MatchesScreen(
             ) {
                 // All three lists and the error message are passed in, and selectedTab decides
                 // which one is shown.
-                matchesScreenTabContent(
+                MatchesTabContent(
                     gameCompletedMatches = gameCompletedMatches,
                     onNavigateToMatchResult = onNavigateToMatchResult,
                     liveMatches = liveMatches,

@@ -20,7 +20,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.Event
 import androidx.compose.material.icons.filled.LiveTv
@@ -28,8 +27,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -51,15 +48,8 @@ import com.lormerio.app.ui.theme.Orange600
 
 /** The game's name, or "All Matches" when the screen is not showing a single known game. */
 @Composable
-internal fun matchesScreenTopBarTitle(game: Game?) {
+internal fun MatchesTopBarTitle(game: Game?) {
     Text(game?.name ?: "All Matches", fontWeight = FontWeight.Bold)
-}
-
-@Composable
-internal fun matchesScreenNavigationIcon(onBack: () -> Unit) {
-    IconButton(onClick = onBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-    }
 }
 
 /**
@@ -68,7 +58,7 @@ internal fun matchesScreenNavigationIcon(onBack: () -> Unit) {
  * model's error when there is one, otherwise a plain "nothing here" line.
  */
 @Composable
-internal fun matchesScreenTabContent(
+internal fun MatchesTabContent(
     gameCompletedMatches: List<Match>,
     onNavigateToMatchResult: (String) -> Unit,
     liveMatches: List<Match>,

@@ -89,6 +89,6 @@ fun MyProfileScreen(viewModel: AppViewModel, onBack: () -> Unit) {
 
 /** Label of the change-password button in MyProfileScreenPasswordFields. */
 @Composable
-fun MyProfileScreenButtonLabel() {
+fun UpdatePasswordButtonLabel() {
     Text("Update Password", fontWeight = FontWeight.SemiBold)
 }

@@ -91,6 +91,6 @@ internal class MyProfileScreenPasswordFields(
             enabled = !isLoading.value && oldPassword.value.isNotEmpty() && newPassword.value.isNotEmpty(),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = authPurple)
-        ) { MyProfileScreenButtonLabel() }
+        ) { UpdatePasswordButtonLabel() }
     }
 }

@@ -55,7 +55,7 @@ import com.lormerio.app.ui.viewmodel.AppViewModel
  * Every constructor value is captured once and read on each invocation. tickerIndex is only read
  * here, to pick which announcement the ticker shows.
  */
-private class HomeScreenLambda2(
+private class HomeScrollContent(
 	private val onNavigateToAnnouncements: () -> Unit,
 	private val onOpenLink: (String) -> Unit,
 	private val onNavigateToHub: (String) -> Unit,
@@ -103,7 +103,7 @@ private class HomeScreenLambda2(
                     color = orange50,
                     border = BorderStroke(1.dp, orange200)
                 ) {
-                    homeScreenAnnouncementContent(ann = ann)
+                    AnnouncementTickerContent(ann = ann)
                 }
                 // This gap exists only when the ticker is drawn, so without announcements the
                 // banner slider starts at the top.
@@ -124,16 +124,16 @@ private class HomeScreenLambda2(
                 // Each button pairs a label with one of the caller's callbacks. The trailing block
                 // is passed straight to QuickActionButton.
                 QuickActionButton("Telegram", onOpenTelegram) {
-                    homeScreenLambda1()
+                    TelegramQuickActionIcon()
                 }
                 QuickActionButton("Instagram", onOpenInstagram) {
-                    homeScreenLambda2()
+                    InstagramQuickActionIcon()
                 }
                 QuickActionButton("YouTube", onOpenYoutube) {
-                    homeScreenLambda3()
+                    YoutubeQuickActionIcon()
                 }
                 QuickActionButton("Offer", onNavigateToOffers) {
-                    homeScreenLambda4()
+                    OfferQuickActionIcon()
                 }
             }
 
@@ -179,7 +179,7 @@ private class HomeScreenLambda2(
                     color = orange600,
                     shadowElevation = 4.dp
                 ) {
-                    homeScreenLambda5()
+                    PlayAndWinBadgeLabel()
                 }
             }
 
