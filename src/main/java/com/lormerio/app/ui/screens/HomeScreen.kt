@@ -56,6 +56,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import compose.icons.TablerIcons
+import compose.icons.tablericons.Gift
+import compose.icons.tablericons.Refresh
 import com.lormerio.app.data.MatchDisplay
 import com.lormerio.app.data.model.Match
 import com.lormerio.app.ui.components.ClashyMainTopBar

@@ -1,7 +1,7 @@
 /*
  * The smaller pieces the home screen is built from: the announcement ticker strip, the banner
  * card with its social buttons, the game hub card, the status badge of a contest card, and the
- * outlined icon set the home screen draws its action icons with. HomeScrollContent's own pieces
+ * tinted icon the home screen draws its Tabler action icons with. HomeScrollContent's own pieces
  * (the quick-action icons and the badge label) sit here too. None of them navigates; every tap
  * goes to a callback.
  */
@@ -22,10 +22,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Campaign
-import androidx.compose.material.icons.outlined.CardGiftcard
-import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
@@ -48,6 +44,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import coil.compose.AsyncImage
+import compose.icons.TablerIcons
+import compose.icons.tablericons.Speakerphone
 import com.lormerio.app.data.model.Announcement
 import com.lormerio.app.data.model.GameHub
 import com.lormerio.app.data.model.Match
@@ -60,13 +58,6 @@ import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.Orange800
 import com.lormerio.app.data.model.HomeBanner as HomeBannerItem
-
-/** The outlined icons the home screen names; they come from the material icon set. */
-object TablerIcons {
-    val Gift: ImageVector get() = Icons.Outlined.CardGiftcard
-    val Refresh: ImageVector get() = Icons.Outlined.Refresh
-    val Announcement: ImageVector get() = Icons.Outlined.Campaign
-}
 
 /** A decorative icon (no content description unless given) tinted with [tint]. */
 @Composable
@@ -284,7 +275,7 @@ internal fun AnnouncementTickerContent(ann: Announcement) {
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TablerIcon(icon = TablerIcons.Announcement, tint = Orange600, modifier = Modifier.size(22.dp))
+        TablerIcon(icon = TablerIcons.Speakerphone, tint = Orange600, modifier = Modifier.size(22.dp))
         Spacer(Modifier.width(10.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(ann.title, fontSize = 13.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
