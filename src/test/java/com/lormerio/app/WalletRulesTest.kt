@@ -6,7 +6,7 @@ package com.lormerio.app
 
 import androidx.test.core.app.ApplicationProvider
 import com.lormerio.app.ui.viewmodel.AppViewModel
-import com.lormerio.app.ui.viewmodel.handlePaymentWebViewResult as settlePaymentResult
+import com.lormerio.app.ui.viewmodel.settlePaymentResult
 import com.lormerio.app.ui.viewmodel.loadWallet
 import com.lormerio.stub.StubBackend
 import kotlinx.coroutines.runBlocking

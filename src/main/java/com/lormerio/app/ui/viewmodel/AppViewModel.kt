@@ -4,8 +4,8 @@
  * each fed by the AppRepository call that serves it. Screens collect the flows with collectAsState
  * and call the actions, which launch in viewModelScope and report failures through errorMessage
  * or the toast. The helpers beside this file (loadHomeEssentials, loadProfile, loadWallet,
- * logoutIfNotInGrace, runBackgroundSync, syncFcmToken, prefetchHomeImages and
- * handlePaymentWebViewResult) reach the internal members below.
+ * logoutIfNotInGrace, runBackgroundSync, sendFcmToken, prefetchHomeImages and
+ * settlePaymentResult) reach the internal members below.
  */
 package com.lormerio.app.ui.viewmodel
 
@@ -33,7 +33,6 @@ import com.lormerio.app.data.network.AuthData
 import com.lormerio.app.data.network.TokenManager
 import com.lormerio.app.data.repository.AppRepository
 import com.lormerio.app.data.repository.toUser
-import com.lormerio.app.ui.viewmodel.handlePaymentWebViewResult as settlePaymentResult
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -291,11 +290,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Gets this device's push token and hands it to the top-level syncFcmToken. */
+    /** Gets this device's push token and hands it to sendFcmToken. */
     internal fun syncFcmToken(authToken: String) {
         if (authToken.isBlank()) return
         FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
-            viewModelScope.launch { syncFcmToken(repo, authToken, fcmToken) }
+            viewModelScope.launch { sendFcmToken(repo, authToken, fcmToken) }
         }
     }
 

@@ -1,6 +1,6 @@
 /*
- * Passes both tokens unchanged to the repository and catches nothing, so any exception from the
- * update reaches the caller.
+ * Passes both tokens unchanged to the repository. The repository reports a failed update in its
+ * Result, which is dropped here.
  */
 package com.lormerio.app.ui.viewmodel
 
@@ -9,7 +9,7 @@ import com.lormerio.app.data.repository.AppRepository
 /**
  * Sends the FCM token to the backend for the signed-in user.
  */
-suspend fun syncFcmToken(
+suspend fun sendFcmToken(
     repository: AppRepository,
     authToken: String,
     fcmToken: String

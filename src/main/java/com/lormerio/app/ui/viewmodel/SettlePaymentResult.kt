@@ -7,7 +7,7 @@ package com.lormerio.app.ui.viewmodel
 
 import kotlinx.coroutines.delay
 
-internal suspend fun AppViewModel.handlePaymentWebViewResult(orderId: String, status: String) {
+internal suspend fun AppViewModel.settlePaymentResult(orderId: String, status: String) {
     if (orderId.isBlank()) {
         _paymentInProgress.value = false
         // A blank order with status cancelled ends silently, and any other status shows the cancel
@@ -17,8 +17,8 @@ internal suspend fun AppViewModel.handlePaymentWebViewResult(orderId: String, st
     }
     if (status != "success") {
         _paymentInProgress.value = false
-        val l = if (status == "timeout") "Payment timed out" else if (status == "failed") "Payment failed" else "Payment cancel"
-        showAppToast(l)
+        val message = if (status == "timeout") "Payment timed out" else if (status == "failed") "Payment failed" else "Payment cancel"
+        showAppToast(message)
         return
     }
     _isLoading.value = true
@@ -28,8 +28,8 @@ internal suspend fun AppViewModel.handlePaymentWebViewResult(orderId: String, st
         val res = repo.verifyPayment(orderId, false, _authToken.value)
         if (res.isSuccess) {
             confirmed = true
-            val d = res.getOrThrow()
-            applyWalletSnapshot(d.balance, d.winnings)
+            val verified = res.getOrThrow()
+            applyWalletSnapshot(verified.balance, verified.winnings)
             _paymentCompleted.value = true
             showAppToast("Payment complete")
             loadTransactions()
