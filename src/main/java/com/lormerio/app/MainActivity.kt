@@ -58,6 +58,7 @@ import com.lormerio.app.ui.components.ClashyBottomBar
 import com.lormerio.app.ui.components.ClashySnackbarHost
 import com.lormerio.app.ui.components.SplashLoadingScreen
 import com.lormerio.app.ui.components.showClashySnackbar
+import com.lormerio.app.ui.screens.APP_VERSION
 import com.lormerio.app.ui.screens.ChallengesScreen
 import com.lormerio.app.ui.screens.ForceUpdateScreen
 import com.lormerio.app.ui.screens.MaintenanceScreen
@@ -175,11 +176,11 @@ fun LormerioApp() {
     // the app through.
     val forceUpdateEnabled = settings["force_update_enabled"] == "1"
     val minVersion = settings["min_required_version"].orEmpty()
-    // The running version is passed in as the literal "1.0.3", and a blank minimum is also shown
-    // as "1.0.3" on the update screen.
-    if (forceUpdateEnabled && AppVersion.isUpdateRequired("1.0.3", minVersion)) {
+    // The running version is APP_VERSION, and a blank minimum is also shown as that version on
+    // the update screen.
+    if (forceUpdateEnabled && AppVersion.isUpdateRequired(APP_VERSION, minVersion)) {
         ForceUpdateScreen(
-            versionName = minVersion.ifBlank { "1.0.3" },
+            versionName = minVersion.ifBlank { APP_VERSION },
             releaseDate = settings["update_released_on"].orEmpty(),
             changelog = settings["update_changelog"].orEmpty(),
             downloadUrl = settings["update_download_url"].orEmpty()

@@ -31,8 +31,8 @@ import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
 import com.lormerio.app.ui.theme.orange600
 
-/** The running version, the same literal LormerioApp checks against the forced-update minimum. */
-private const val APP_VERSION = "1.0.3"
+/** The running version, which LormerioApp also checks against the forced-update minimum. */
+internal const val APP_VERSION = "1.0.3"
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
