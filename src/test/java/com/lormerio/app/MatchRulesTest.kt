@@ -24,7 +24,7 @@ class MatchRulesTest {
 
     @Test
     fun resultsRankByPlacementThenPrizeThenKillsWithUnplacedLast() {
-        val ranking = KillsDescendingComparator(PrizeWonDescendingComparator(PlacementComparator<MatchParticipant>()))
+        val ranking = KillsDescendingComparator(PrizeWonDescendingComparator(PlacementComparator()))
         val players = listOf(
             MatchParticipant(username = "unplaced", placement = 0, prizeWon = 500.0, kills = 20),
             MatchParticipant(username = "second-low-prize", placement = 2, prizeWon = 10.0, kills = 9),

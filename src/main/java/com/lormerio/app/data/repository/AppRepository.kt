@@ -726,12 +726,12 @@ class AppRepository {
             val resp = api.getBalance(authHeader(token))
             val body = resp.body()
             if (resp.isSuccessful && body?.success == true) {
-                // data is read as an untyped map. If it is not a map, both values fall back to
-                // 0.0.
-                val bal = body.data as? Map<*, *> ?: emptyMap<String, Any?>()
+                // data decodes as a name-to-Double map. Without data, or without a value, each
+                // amount falls back to 0.0.
+                val bal = body.data ?: emptyMap()
                 Result.success(WalletSnapshot(
-                    balance  = (bal["balance"]  as? Number)?.toDouble() ?: 0.0,
-                    winnings = (bal["winnings"] as? Number)?.toDouble() ?: 0.0,
+                    balance  = bal["balance"] ?: 0.0,
+                    winnings = bal["winnings"] ?: 0.0,
                 ))
             } else Result.failure(Exception(body?.message ?: ApiHelper.parseError(resp)))
         } catch (e: Exception) { Result.failure(e) }

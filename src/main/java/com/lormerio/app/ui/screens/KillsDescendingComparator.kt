@@ -10,14 +10,13 @@ import kotlin.comparisons.compareValues
 /**
  * Tie-breaker: higher kills rank above lower when the previous comparator ties.
  */
-class KillsDescendingComparator<T : Any>(
-    private val previousComparator: Comparator<in T>
-) : Comparator<T> {
+class KillsDescendingComparator(
+    private val previousComparator: Comparator<in MatchParticipant>
+) : Comparator<MatchParticipant> {
     /**
-     * Nonzero results pass through unchanged, and kills are read only on ties. The cast throws
-     * ClassCastException for types that are not MatchParticipant.
+     * Nonzero results pass through unchanged, and kills are read only on ties.
      */
-    override fun compare(a: T?, b: T?): Int {
+    override fun compare(a: MatchParticipant, b: MatchParticipant): Int {
         val previousComparison = previousComparator.compare(a, b)
         if (previousComparison != 0) {
             return previousComparison
@@ -25,8 +24,8 @@ class KillsDescendingComparator<T : Any>(
         // The swapped arguments give descending order: 7 kills against 4 returns a negative value,
         // so the 7 comes first.
         return compareValues(
-            (b as MatchParticipant).kills,
-            (a as MatchParticipant).kills
+            b.kills,
+            a.kills
         )
     }
 }

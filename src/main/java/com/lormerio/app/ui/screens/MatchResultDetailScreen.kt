@@ -27,7 +27,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lormerio.app.data.MatchDisplay
-import com.lormerio.app.data.model.MatchParticipant
 import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
@@ -50,7 +49,7 @@ fun MatchResultDetailScreen(
     // Kills decides only among equal prizes, and prize only among equal placements.
     val ranked = remember(match) {
         match?.participants.orEmpty().sortedWith(
-            KillsDescendingComparator(PrizeWonDescendingComparator(PlacementComparator<MatchParticipant>()))
+            KillsDescendingComparator(PrizeWonDescendingComparator(PlacementComparator()))
         )
     }
     val content = remember(match?.resultNote, ranked) { MatchResultDetailContent(match?.resultNote.orEmpty(), ranked) }

@@ -6,10 +6,10 @@ package com.lormerio.app.ui.screens
 import com.lormerio.app.data.model.MatchParticipant
 import kotlin.comparisons.compareValues
 
-class PrizeWonDescendingComparator<T : Any>(
-    private val previousComparator: Comparator<in T>
-) : Comparator<T> {
-    override fun compare(a: T?, b: T?): Int {
+class PrizeWonDescendingComparator(
+    private val previousComparator: Comparator<in MatchParticipant>
+) : Comparator<MatchParticipant> {
+    override fun compare(a: MatchParticipant, b: MatchParticipant): Int {
         // The wrapped comparator always decides first.
         val previousComparison = previousComparator.compare(a, b)
         if (previousComparison != 0) {
@@ -18,8 +18,8 @@ class PrizeWonDescendingComparator<T : Any>(
         // The arguments are swapped to get descending order: a at 50 against b at 20 returns a
         // negative value, so a comes first.
         return compareValues(
-            (b as MatchParticipant).prizeWon,
-            (a as MatchParticipant).prizeWon
+            b.prizeWon,
+            a.prizeWon
         )
     }
 }
