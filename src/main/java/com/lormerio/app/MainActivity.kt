@@ -90,8 +90,8 @@ class MainActivity : ComponentActivity() {
  * for one, and only then the navigation host with its overlaid bottom bar. One AppViewModel is
  * shared by every route, and its settings map drives maintenance, updates and the external
  * support, WhatsApp and Telegram links. Data is refreshed on every resume and by a timed loop
- * while logged in. The private helpers at the end open external links and switch bottom tabs so
- * each tab keeps its own back stack.
+ * while logged in. The helpers at the end start and confirm a match join, open external links and
+ * switch bottom tabs so each tab keeps its own back stack.
  */
 @Composable
 fun LormerioApp() {
@@ -210,8 +210,8 @@ fun LormerioApp() {
     val supportUnread by viewModel.supportUnread.collectAsState()
     val communityUnread by viewModel.communityUnread.collectAsState()
     val bottomRoutes = BottomNavItem.entries.map { it.route }
-    // The ChatsSupport route is left out on purpose, so it has no bottom bar even if it is one of
-    // the tab routes.
+    // The ChatsSupport route is left out on purpose, so it has no bottom bar even though it is one
+    // of the tab routes.
     val showBottomBar = currentRoute in bottomRoutes &&
         currentRoute != Screen.ChatsSupport.route
 
@@ -377,7 +377,7 @@ fun LormerioApp() {
                 composable(Screen.Games.route) {
                     GamesRoute(viewModel = viewModel, navController = navController)
                 }
-                // Route arguments are declared as strings; routes such as confirmJoin below
+                // Route arguments are declared as strings; helpers such as confirmJoin below
                 // convert them to numbers themselves where needed.
                 composable(
                     Screen.HubGames.route,

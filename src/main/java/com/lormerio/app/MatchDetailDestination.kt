@@ -27,7 +27,7 @@ internal class MatchDetailDestination(
         val onNavigateJoin = remember(navController, matchId) { { navigateToJoin(navController, matchId) } }
         val onNavigateWallet = remember(navController) {
             {
-                // Clears entries back to Home but saves its state, and launchSingleTop avoids
+                // Pops the entries above Home, saving their state, and launchSingleTop avoids
                 // stacking a second Wallet on top.
                 navController.navigate(Screen.Wallet.route) {
                     popUpTo(Screen.Home.route) { saveState = true }

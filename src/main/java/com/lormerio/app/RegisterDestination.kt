@@ -1,6 +1,6 @@
 /*
- * Shows the registration form and moves to login once registration succeeds; the terms and privacy
- * links open their legal screens on top of the form.
+ * Shows the registration form, whose login link moves to login; the terms and privacy links open
+ * their legal screens on top of the form.
  */
 package com.lormerio.app
 
@@ -24,7 +24,7 @@ class RegisterDestination(
             onNavigateToLogin = {
                 navController.navigate(Screen.Login.route) {
                     // Removing the register entry itself means going back from login cannot return
-                    // to the completed form.
+                    // to the form.
                     popUpTo(Screen.Register.route) { inclusive = true }
                 }
             },

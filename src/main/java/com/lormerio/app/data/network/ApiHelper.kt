@@ -37,8 +37,8 @@ object ApiHelper {
     }
 
     /**
-     * Matching ignores case and the first match wins, so "Database timeout" becomes the busy
-     * message; text that matches nothing is returned unchanged.
+     * Matching ignores case and the first match wins, so "Internal server error: request timeout"
+     * becomes the generic message; text that matches nothing is returned unchanged.
      */
     fun sanitizeMessage(message: String): String {
         val lower = message.lowercase()

@@ -75,7 +75,7 @@ private fun AddMoneyScreenContent(
                 .padding(12.dp)
         ) {
             // weight(1f) on the enclosing Box gives the list all height left after the header,
-            // error card and progress bar, keeping those pinned below it.
+            // error card and progress bar, keeping the last two pinned below it.
             LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 // Keying by id keeps each row's state with its pack when the list changes; Compose
                 // requires these ids to be unique.

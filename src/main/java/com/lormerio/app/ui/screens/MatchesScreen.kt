@@ -152,7 +152,7 @@ fun MatchesScreen(
 
 /**
  * The icon has a null content description, so it is treated as decorative. The title and subtitle
- * carry the message, centered in a box that fills the available space.
+ * carry the message, centered in a column that fills the available space.
  */
 @Composable
 internal fun MatchEmptyState(
