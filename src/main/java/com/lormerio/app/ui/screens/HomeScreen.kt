@@ -100,8 +100,6 @@ fun HomeScreen(
     val user by viewModel.currentUser.collectAsState()
     val gameHubs by viewModel.gameHubs.collectAsState()
     val myContests by viewModel.myContests.collectAsState()
-    val balance by viewModel.balance.collectAsState()
-    val totalCoins = balance + (user?.winnings ?: 0.0)
     val isRefreshing by viewModel.isRefreshing.collectAsState()
     val homeBanners by viewModel.homeBanners.collectAsState()
     val announcements by viewModel.announcements.collectAsState()
@@ -138,9 +136,8 @@ fun HomeScreen(
         }
     }
     // With zero contentWindowInsets, Scaffold adds no system-bar padding to pad, so pad carries
-    // only the top bar's height. The top bar lambda collects user and balance again and sums them
-    // the same way: a null user counts as 0.0 winnings, so a balance of 50.0 with winnings of 20.5
-    // shows 70.5. Without a user the name falls back to "Player".
+    // only the top bar's height. The top bar lambda collects user and balance and sums them: a
+    // null user counts as 0.0 winnings, so a balance of 50.0 with winnings of 20.5 shows 70.5. Without a user the name falls back to "Player".
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),

@@ -96,7 +96,6 @@ fun MatchDetailScreen(
     // Keyed on matchId, so this is seeded from the match only when the id changes; later server
     // values arrive through the effect below, not through recomposition.
     var isJoined by remember(matchId) { mutableStateOf(match.isJoined) }
-    var showInsufficientDialog by remember { mutableStateOf(false) }
     var gameNameInput by remember(matchId) { mutableStateOf(match.myInGameName) }
     var detailTab by remember { mutableIntStateOf(0) }
     val balance by viewModel.balance.collectAsState()
