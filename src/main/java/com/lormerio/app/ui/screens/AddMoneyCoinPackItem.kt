@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.data.model.CoinPackOffer
 import com.lormerio.app.payment.PaymentWebViewActivity
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.danger
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -72,9 +72,9 @@ internal fun CoinPackItem(
                 Text(pack.subtitle, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
             if (processingPackId.intValue == pack.id) {
-                CircularProgressIndicator(modifier = Modifier.size(20.dp), color = orange600, strokeWidth = 2.dp)
+                CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Orange600, strokeWidth = 2.dp)
             } else {
-                Text("${pack.amountInr.toInt()} INR", fontWeight = FontWeight.Bold, color = orange600)
+                Text("${pack.amountInr.toInt()} INR", fontWeight = FontWeight.Bold, color = Orange600)
             }
         }
     }

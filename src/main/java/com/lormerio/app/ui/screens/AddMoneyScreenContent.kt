@@ -37,8 +37,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.data.model.CoinPackOffer
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.danger
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -68,7 +68,7 @@ private fun AddMoneyScreenContent(
         // Coin packs list
         Box(
             modifier = Modifier.fillMaxWidth().weight(1f)
-                .border(1.dp, orange600.copy(alpha = 0.35f),
+                .border(1.dp, Orange600.copy(alpha = 0.35f),
                     RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
                 .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.95f),
                     RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
@@ -100,7 +100,7 @@ private fun AddMoneyScreenContent(
         if (paymentInProgress.value || processingPackId.intValue > 0) {
             Spacer(Modifier.height(8.dp))
             LinearProgressIndicator(modifier = Modifier.fillMaxWidth(),
-                color = orange600, trackColor = orange600.copy(alpha = 0.2f))
+                color = Orange600, trackColor = Orange600.copy(alpha = 0.2f))
         }
 
         Spacer(Modifier.height(12.dp))

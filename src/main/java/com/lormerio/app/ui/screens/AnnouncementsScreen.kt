@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -69,7 +69,7 @@ fun AnnouncementsScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                         colors = CardDefaults.cardColors(containerColor = AppCard)
                     ) {
                         Row(Modifier.padding(14.dp), verticalAlignment = Alignment.Top) {
-                            Icon(Icons.Filled.Campaign, contentDescription = null, tint = orange600, modifier = Modifier.size(22.dp))
+                            Icon(Icons.Filled.Campaign, contentDescription = null, tint = Orange600, modifier = Modifier.size(22.dp))
                             Spacer(Modifier.width(12.dp))
                             Column {
                                 if (a.title.isNotBlank()) {

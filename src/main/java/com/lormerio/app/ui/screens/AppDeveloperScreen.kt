@@ -36,7 +36,7 @@ import com.lormerio.app.data.model.AppDeveloperInfo
 import com.lormerio.app.ui.components.AppLogo
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -74,7 +74,7 @@ fun AppDeveloperScreen(info: AppDeveloperInfo, onBack: () -> Unit) {
 @Composable
 private fun DeveloperContactRow(icon: ImageVector, label: String, value: String) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-        Icon(icon, contentDescription = null, tint = orange600, modifier = Modifier.size(22.dp))
+        Icon(icon, contentDescription = null, tint = Orange600, modifier = Modifier.size(22.dp))
         Spacer(Modifier.width(14.dp))
         Column {
             Text(label, fontSize = 12.sp, color = Gray500)

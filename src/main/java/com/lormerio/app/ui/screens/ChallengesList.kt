@@ -33,8 +33,8 @@ import com.lormerio.app.data.model.ChallengeStatus
 import com.lormerio.app.data.model.User
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.goldCoin
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
@@ -71,14 +71,14 @@ fun ChallengesList(challenges: List<Challenge>, user: User?, viewModel: AppViewM
                             color = Gray500,
                             fontSize = 12.sp
                         )
-                        Text(c.status.name, color = orange600, fontSize = 11.sp, fontWeight = FontWeight.Medium)
+                        Text(c.status.name, color = Orange600, fontSize = 11.sp, fontWeight = FontWeight.Medium)
                     }
                     if (canAccept) {
                         Button(
                             onClick = { c.id.toIntOrNull()?.let { viewModel.acceptChallenge(it) } },
                             enabled = !isLoading,
                             shape = RoundedCornerShape(10.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = orange600)
+                            colors = ButtonDefaults.buttonColors(containerColor = Orange600)
                         ) { Text("Accept") }
                     }
                 }

@@ -48,8 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.data.model.ChallengeStatus
 import com.lormerio.app.ui.components.PullRefreshLayout
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.danger
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
@@ -105,8 +105,8 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                                 onClick = { selectedGame = game },
                                 label = { Text(game, fontSize = 11.sp) },
                                 colors = FilterChipDefaults.filterChipColors(
-                                    selectedContainerColor = orange600.copy(alpha = 0.15f),
-                                    selectedLabelColor = orange600,
+                                    selectedContainerColor = Orange600.copy(alpha = 0.15f),
+                                    selectedLabelColor = Orange600,
                                 ),
                             )
                         }
@@ -123,7 +123,7 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                         value = amount,
                         onValueChange = { amount = it.filter { c -> c.isDigit() } },
                         modifier = Modifier.fillMaxWidth(),
-                        leadingIcon = { Text("Rs ", color = orange600) },
+                        leadingIcon = { Text("Rs ", color = Orange600) },
                         shape = RoundedCornerShape(12.dp),
                         singleLine = true,
                     )
@@ -137,7 +137,7 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                         if (amountNum > 0) viewModel.createChallenge(selectedGame, amountNum)
                     },
                     enabled = !isLoading && (amount.toDoubleOrNull() ?: 0.0) > 0,
-                    colors = ButtonDefaults.buttonColors(containerColor = orange600),
+                    colors = ButtonDefaults.buttonColors(containerColor = Orange600),
                 ) { Text("Create") }
             },
             dismissButton = { TextButton({ showCreateDialog = false }) { Text("Cancel") } },
@@ -157,7 +157,7 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
             ExtendedFloatingActionButton(
                 onClick = { showCreateDialog = true },
                 shape = RoundedCornerShape(16.dp),
-                containerColor = orange600,
+                containerColor = Orange600,
                 contentColor = MaterialTheme.colorScheme.onPrimary,
             ) {
                 Icon(Icons.Default.Add, null)
@@ -171,7 +171,7 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
             ScrollableTabRow(
                 selectedTabIndex = selectedTab,
                 containerColor = MaterialTheme.colorScheme.background,
-                contentColor = orange600,
+                contentColor = Orange600,
                 edgePadding = 16.dp,
             ) {
                 tabs.forEachIndexed { i, title ->

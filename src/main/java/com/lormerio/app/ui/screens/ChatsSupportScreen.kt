@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.danger
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -91,7 +91,7 @@ private fun ChatsSupportEntry(icon: ImageVector, title: String, subtitle: String
         colors = CardDefaults.cardColors(containerColor = AppCard)
     ) {
         Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(icon, contentDescription = null, tint = orange600, modifier = Modifier.size(32.dp))
+            Icon(icon, contentDescription = null, tint = Orange600, modifier = Modifier.size(32.dp))
             Spacer(Modifier.width(14.dp))
             Column(Modifier.weight(1f)) {
                 Text(title, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -73,7 +73,7 @@ fun CommunityScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                         Column(Modifier.padding(14.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 if (post.isPinned) {
-                                    Icon(Icons.Filled.PushPin, contentDescription = "Pinned", tint = orange600, modifier = Modifier.size(16.dp))
+                                    Icon(Icons.Filled.PushPin, contentDescription = "Pinned", tint = Orange600, modifier = Modifier.size(16.dp))
                                     Spacer(Modifier.width(6.dp))
                                 }
                                 Text(post.title, fontWeight = FontWeight.SemiBold, fontSize = 15.sp)

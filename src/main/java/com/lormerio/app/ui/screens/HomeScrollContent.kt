@@ -43,12 +43,12 @@ import com.lormerio.app.data.model.HomeBanner
 import com.lormerio.app.data.model.Match
 import com.lormerio.app.ui.components.EsportsHubCard
 import com.lormerio.app.ui.components.HomeBannerSlider
-import com.lormerio.app.ui.theme.orange200
-import com.lormerio.app.ui.theme.orange50
-import com.lormerio.app.ui.theme.orange500
-import com.lormerio.app.ui.theme.orange600
-import com.lormerio.app.ui.theme.orange700
-import com.lormerio.app.ui.theme.orange800
+import com.lormerio.app.ui.theme.Orange200
+import com.lormerio.app.ui.theme.Orange50
+import com.lormerio.app.ui.theme.Orange500
+import com.lormerio.app.ui.theme.Orange600
+import com.lormerio.app.ui.theme.Orange700
+import com.lormerio.app.ui.theme.Orange800
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 /**
@@ -100,8 +100,8 @@ private class HomeScrollContent(
                     onClick = onNavigateToAnnouncements,
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(14.dp),
-                    color = orange50,
-                    border = BorderStroke(1.dp, orange200)
+                    color = Orange50,
+                    border = BorderStroke(1.dp, Orange200)
                 ) {
                     AnnouncementTickerContent(ann = ann)
                 }
@@ -152,7 +152,7 @@ private class HomeScrollContent(
                         .width(4.dp)
                         .height(22.dp)
                         .clip(RoundedCornerShape(2.dp))
-                        .background(orange600)
+                        .background(Orange600)
                 )
                 Spacer(Modifier.width(10.dp))
                 // weight(1f) gives the titles all the remaining width, which pushes the badge
@@ -176,7 +176,7 @@ private class HomeScrollContent(
                 // This Surface has no onClick, so the badge is decorative and not tappable.
                 Surface(
                     shape = RoundedCornerShape(20.dp),
-                    color = orange600,
+                    color = Orange600,
                     shadowElevation = 4.dp
                 ) {
                     PlayAndWinBadgeLabel()
@@ -201,7 +201,7 @@ private class HomeScrollContent(
                     // compares unequal.
                     EsportsHubCard(
                         hub = hubs[0],
-                        gradientColors = listOf(orange500, orange700),
+                        gradientColors = listOf(Orange500, Orange700),
                         onClick = remember(
                             onNavigateToHub,
                             hubs
@@ -212,7 +212,7 @@ private class HomeScrollContent(
                     // gradient so the pair is told apart.
                     EsportsHubCard(
                         hub = hubs[1],
-                        gradientColors = listOf(orange600, orange800),
+                        gradientColors = listOf(Orange600, Orange800),
                         onClick = remember(
                             onNavigateToHub,
                             hubs
@@ -224,7 +224,7 @@ private class HomeScrollContent(
                 // A lone hub spans the full width and keeps the first card's gradient.
                 EsportsHubCard(
                     hub = hubs[0],
-                    gradientColors = listOf(orange500, orange700),
+                    gradientColors = listOf(Orange500, Orange700),
                     onClick = remember(
                         onNavigateToHub,
                         hubs

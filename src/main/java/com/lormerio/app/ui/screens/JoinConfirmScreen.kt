@@ -57,8 +57,8 @@ import androidx.compose.ui.unit.sp
 import com.lormerio.app.data.CoinConfig
 import com.lormerio.app.data.MatchDisplay
 import com.lormerio.app.ui.components.PullRefreshLayout
-import com.lormerio.app.ui.theme.gray100
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Gray100
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -140,7 +140,7 @@ fun JoinConfirmScreen(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = orange600)
+            CircularProgressIndicator(color = Orange600)
         }
         return
     }
@@ -356,13 +356,13 @@ fun JoinConfirmScreen(
                             Icon(
                                 Icons.Default.AccountBalanceWallet,
                                 contentDescription = null,
-                                tint = orange600,
+                                tint = Orange600,
                                 modifier = Modifier.size(16.dp),
                             )
                             Spacer(modifier = Modifier.width(8.dp))
                             Text(
                                 text = "Insufficient balance! Need ${CoinConfig.formatCoins(totalCost)} total coins. Tap to add coins.",
-                                color = orange600,
+                                color = Orange600,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight.Bold,
                             )
@@ -414,7 +414,7 @@ private fun BalancePill(label: String, value: Double, modifier: Modifier = Modif
     Card(
         modifier = modifier,
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = gray100),
+        colors = CardDefaults.cardColors(containerColor = Gray100),
     ) {
         Column(
             modifier = Modifier

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lormerio.app.data.CoinConfig
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 
 /**
  * While [loading] the label gives way to a spinner and taps are ignored, so a join in flight
@@ -60,7 +60,7 @@ fun PrimaryButton(
             .fillMaxWidth()
             .height(50.dp),
         shape = RoundedCornerShape(12.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = orange600, contentColor = Color.White)
+        colors = ButtonDefaults.buttonColors(containerColor = Orange600, contentColor = Color.White)
     ) {
         if (loading) {
             CircularProgressIndicator(modifier = Modifier.size(22.dp), color = Color.White, strokeWidth = 2.dp)
@@ -85,7 +85,7 @@ fun CreditsUsageCard(fee: Double, slotCount: Int, showInputs: Boolean) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
-        border = BorderStroke(1.dp, orange600.copy(alpha = 0.4f))
+        border = BorderStroke(1.dp, Orange600.copy(alpha = 0.4f))
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             Text("Coins used", fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -93,7 +93,7 @@ fun CreditsUsageCard(fee: Double, slotCount: Int, showInputs: Boolean) {
                 "🪙 ${CoinConfig.formatCoins(fee)} × $slotCount = 🪙 ${CoinConfig.formatCoins(fee * slotCount)}",
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
-                color = orange600
+                color = Orange600
             )
             if (showInputs) {
                 for (player in 1..slotCount) {

@@ -38,9 +38,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.authBg
 import com.lormerio.app.ui.theme.authOrange
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
@@ -109,7 +109,7 @@ fun LoginScreen(viewModel: AppViewModel, onNavigateToRegister: () -> Unit) {
             }
 
             // The error line appears only while the view model's errorMessage is non-null.
-            errorMessage?.let { Text(it, color = orange600, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp)) }
+            errorMessage?.let { Text(it, color = Orange600, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp)) }
             // The enabled check reads the local fields on every recomposition, and isLoading is
             // passed through as the button's loading state.
             AuthPrimaryButton("Login", { viewModel.login(loginPhone, loginPassword) }, loginPhone.length == 10 && loginPassword.isNotEmpty(), isLoading)

@@ -31,9 +31,9 @@ import com.lormerio.app.data.MatchDisplay
 import com.lormerio.app.data.model.Match
 import com.lormerio.app.data.model.MatchStatus
 import com.lormerio.app.ui.components.AppLogo
-import com.lormerio.app.ui.theme.gray500
+import com.lormerio.app.ui.theme.Gray500
+import com.lormerio.app.ui.theme.Success
 import com.lormerio.app.ui.theme.info
-import com.lormerio.app.ui.theme.success
 
 /**
  * Card content for the match detail header: event, schedule, status badge and prize chips.
@@ -62,9 +62,9 @@ internal class MatchDetailCardContent(private val match: Match) : @Composable (C
                     Surface(
                         shape = RoundedCornerShape(6.dp),
                         color = when (match.status) {
-                            MatchStatus.LIVE -> success.copy(alpha = 0.15f)
+                            MatchStatus.LIVE -> Success.copy(alpha = 0.15f)
                             MatchStatus.UPCOMING -> info.copy(alpha = 0.15f)
-                            else -> gray500.copy(alpha = 0.15f)
+                            else -> Gray500.copy(alpha = 0.15f)
                         },
                         modifier = Modifier.padding(top = 6.dp),
                     ) {

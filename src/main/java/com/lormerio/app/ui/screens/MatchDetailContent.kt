@@ -59,11 +59,11 @@ import com.lormerio.app.data.CoinConfig
 import com.lormerio.app.data.MatchDisplay
 import com.lormerio.app.data.model.Match
 import com.lormerio.app.data.model.MatchStatus
+import com.lormerio.app.ui.theme.Gray500
+import com.lormerio.app.ui.theme.Orange600
+import com.lormerio.app.ui.theme.Success
 import com.lormerio.app.ui.theme.danger
-import com.lormerio.app.ui.theme.gray500
 import com.lormerio.app.ui.theme.info
-import com.lormerio.app.ui.theme.orange600
-import com.lormerio.app.ui.theme.success
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 /**
@@ -118,12 +118,12 @@ fun MatchDetailContent(
                 Text(
                     if (slotsLeft > 0) "$slotsLeft slots left" else "Match full",
                     fontSize = 12.sp,
-                    color = orange600,
+                    color = Orange600,
                     fontWeight = FontWeight.SemiBold
                 )
             }
             Spacer(Modifier.height(6.dp))
-            LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth(), color = orange600)
+            LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth(), color = Orange600)
         }
 
         RoomCredentialsCard(
@@ -147,7 +147,7 @@ fun MatchDetailContent(
                     onClick = { matchId.toIntOrNull()?.let { viewModel.updateMatchInGameName(it, nameDraft.trim()) } },
                     enabled = !isLoading && nameDraft.isNotBlank() && nameDraft.trim() != gameNameInput,
                     modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(containerColor = orange600)
+                    colors = ButtonDefaults.buttonColors(containerColor = Orange600)
                 ) {
                     Text("Update In-Game Name", fontWeight = FontWeight.Bold)
                 }
@@ -232,7 +232,7 @@ fun JoinBar(onJoinClick: () -> Unit, totalWallet: Double, match: Match) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(modifier = Modifier.weight(1f)) {
-            Text(MatchDisplay.entryLabel(match), fontSize = 15.sp, fontWeight = FontWeight.Bold, color = orange600)
+            Text(MatchDisplay.entryLabel(match), fontSize = 15.sp, fontWeight = FontWeight.Bold, color = Orange600)
             Text(
                 "Wallet: 🪙 ${CoinConfig.formatCoins(totalWallet)}",
                 fontSize = 12.sp,
@@ -240,7 +240,7 @@ fun JoinBar(onJoinClick: () -> Unit, totalWallet: Double, match: Match) {
             )
         }
         Spacer(Modifier.width(12.dp))
-        Button(onClick = onJoinClick, colors = ButtonDefaults.buttonColors(containerColor = orange600)) {
+        Button(onClick = onJoinClick, colors = ButtonDefaults.buttonColors(containerColor = Orange600)) {
             Text("Join Now", fontWeight = FontWeight.Bold)
         }
     }
@@ -255,9 +255,9 @@ fun JoinedStatusBar() {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = success)
+        Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = Success)
         Spacer(Modifier.width(8.dp))
-        Text("You have joined this match", color = success, fontWeight = FontWeight.Bold)
+        Text("You have joined this match", color = Success, fontWeight = FontWeight.Bold)
     }
 }
 
@@ -275,9 +275,9 @@ fun MatchStatusBadgeText(match: Match) {
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold,
         color = when (match.status) {
-            MatchStatus.LIVE -> success
+            MatchStatus.LIVE -> Success
             MatchStatus.UPCOMING -> info
-            else -> gray500
+            else -> Gray500
         }
     )
 }

@@ -55,8 +55,8 @@ import androidx.compose.ui.unit.sp
 import com.lormerio.app.data.model.Match
 import com.lormerio.app.data.model.MatchStatus
 import com.lormerio.app.ui.components.PullRefreshLayout
-import com.lormerio.app.ui.theme.orange600
-import com.lormerio.app.ui.theme.success
+import com.lormerio.app.ui.theme.Orange600
+import com.lormerio.app.ui.theme.Success
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 /**
@@ -213,7 +213,7 @@ internal fun DetailChip(label: String, value: String) {
             value,
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold,
-            color = orange600
+            color = Orange600
         )
     }
 }
@@ -233,19 +233,19 @@ internal fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword
         colors = CardDefaults.cardColors(
             containerColor = if (isJoined) {
                 // Green-tinted background and border when joined, muted surface colours otherwise.
-                success.copy(alpha = 0.08f)
+                Success.copy(alpha = 0.08f)
             } else {
                 MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
             }
         ),
-        border = BorderStroke(1.dp, if (isJoined) success.copy(alpha = 0.3f) else MaterialTheme.colorScheme.outlineVariant)
+        border = BorderStroke(1.dp, if (isJoined) Success.copy(alpha = 0.3f) else MaterialTheme.colorScheme.outlineVariant)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(
                     if (isJoined) Icons.Filled.VpnKey else Icons.Filled.Lock,
                     contentDescription = null,
-                    tint = if (isJoined) success else MaterialTheme.colorScheme.onSurfaceVariant
+                    tint = if (isJoined) Success else MaterialTheme.colorScheme.onSurfaceVariant
                 )
                 Spacer(Modifier.width(8.dp))
                 Text("Custom Room ID & Password", fontWeight = FontWeight.Bold, fontSize = 15.sp)
@@ -284,7 +284,7 @@ internal fun RoomCredentialsCard(isJoined: Boolean, roomId: String, roomPassword
                 Text(
                     "Playing as: $playingAs",
                     fontSize = 12.sp,
-                    color = success,
+                    color = Success,
                     fontWeight = FontWeight.SemiBold
                 )
                 Spacer(Modifier.height(10.dp))
@@ -360,7 +360,7 @@ internal fun InfoRow(icon: ImageVector, label: String, value: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The icon has no content description, so screen readers read only the label and value.
-        Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = orange600)
+        Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = Orange600)
         Spacer(Modifier.width(8.dp))
         Text(
             label,

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lormerio.app.data.MatchDisplay
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -84,7 +84,7 @@ fun MatchResultDetailScreen(
                     modifier = Modifier.padding(24.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
-                else -> CircularProgressIndicator(color = orange600)
+                else -> CircularProgressIndicator(color = Orange600)
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.data.CoinConfig
 import com.lormerio.app.data.model.MatchParticipant
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 
 @Composable
 internal fun ResultTableHeader() {
@@ -47,7 +47,7 @@ internal fun ResultNoteItem(note: String) {
         note,
         modifier = Modifier
             .fillMaxWidth()
-            .background(orange600.copy(alpha = 0.08f))
+            .background(Orange600.copy(alpha = 0.08f))
             .padding(horizontal = 16.dp, vertical = 10.dp),
         fontSize = 13.sp,
         lineHeight = 18.sp
@@ -83,7 +83,7 @@ private fun ResultRow(participant: MatchParticipant) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(if (winner) orange600.copy(alpha = 0.08f) else MaterialTheme.colorScheme.background)
+                .background(if (winner) Orange600.copy(alpha = 0.08f) else MaterialTheme.colorScheme.background)
                 .padding(horizontal = 16.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

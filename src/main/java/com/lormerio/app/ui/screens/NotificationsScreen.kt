@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -79,7 +79,7 @@ fun NotificationsScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                                 }
                             }
                             if (!n.isRead) {
-                                Box(Modifier.padding(start = 8.dp, top = 4.dp).size(8.dp).background(orange600, CircleShape))
+                                Box(Modifier.padding(start = 8.dp, top = 4.dp).size(8.dp).background(Orange600, CircleShape))
                             }
                         }
                     }

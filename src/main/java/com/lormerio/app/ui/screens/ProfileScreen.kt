@@ -48,8 +48,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.danger
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -144,7 +144,7 @@ fun ProfileMenuItem(icon: ImageVector, title: String, onClick: () -> Unit) {
             .padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(icon, contentDescription = null, tint = orange600, modifier = Modifier.size(22.dp))
+        Icon(icon, contentDescription = null, tint = Orange600, modifier = Modifier.size(22.dp))
         Spacer(Modifier.width(14.dp))
         Text(
             title,

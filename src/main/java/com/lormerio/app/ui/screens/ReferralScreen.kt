@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.goldCoin
-import com.lormerio.app.ui.theme.orange600
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -81,7 +81,7 @@ fun ReferralScreen(referralCode: String, onBack: () -> Unit) {
                     enabled = referralCode.isNotBlank(),
                     modifier = Modifier.fillMaxWidth().padding(16.dp).height(48.dp),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = orange600)
+                    colors = ButtonDefaults.buttonColors(containerColor = Orange600)
                 ) {
                     Icon(Icons.Filled.ContentCopy, contentDescription = null)
                     Spacer(Modifier.width(8.dp))

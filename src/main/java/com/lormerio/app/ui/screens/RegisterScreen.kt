@@ -37,8 +37,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.theme.authBg
-import com.lormerio.app.ui.theme.orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @Composable
@@ -139,7 +139,7 @@ fun RegisterScreen(
                 Text(
                     text = errorMessage!!,
                     modifier = Modifier.padding(top = 4.dp),
-                    color = orange600,
+                    color = Orange600,
                     fontSize = 12.sp
                 )
             }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 
 /** The running version, which LormerioApp also checks against the forced-update minimum. */
 internal const val APP_VERSION = "1.0.3"
@@ -53,7 +53,7 @@ fun SettingsScreen(onBack: () -> Unit) {
                     Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Icon(Icons.Filled.Info, contentDescription = null, tint = orange600, modifier = Modifier.size(22.dp))
+                    Icon(Icons.Filled.Info, contentDescription = null, tint = Orange600, modifier = Modifier.size(22.dp))
                     Spacer(Modifier.width(14.dp))
                     Text("App Version", modifier = Modifier.weight(1f), fontSize = 15.sp, fontWeight = FontWeight.Medium)
                     Text(APP_VERSION, color = Gray500, fontSize = 14.sp)

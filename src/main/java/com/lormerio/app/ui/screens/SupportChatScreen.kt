@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormerio.app.ui.theme.AppCard
 import com.lormerio.app.ui.theme.Gray500
-import com.lormerio.app.ui.theme.orange600
+import com.lormerio.app.ui.theme.Orange600
 import com.lormerio.app.ui.viewmodel.AppViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -80,7 +80,7 @@ fun SupportChatScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                     },
                     enabled = draft.isNotBlank()
                 ) {
-                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Send", tint = orange600)
+                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Send", tint = Orange600)
                 }
             }
         },
@@ -104,7 +104,7 @@ fun SupportChatScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                         Column(
                             Modifier
                                 .widthIn(max = 280.dp)
-                                .background(if (mine) orange600 else AppCard, RoundedCornerShape(14.dp))
+                                .background(if (mine) Orange600 else AppCard, RoundedCornerShape(14.dp))
                                 .padding(horizontal = 12.dp, vertical = 8.dp)
                         ) {
                             Text(m.message, fontSize = 14.sp, color = MaterialTheme.colorScheme.onSurface)

@@ -1,7 +1,6 @@
 /*
- * The app's colour palette. Some screens import these under a second, lower-case spelling; those
- * aliases live in ColorAliases.kt, so each colour has one value. The gray scale runs from dark
- * surfaces (100) to near-white text (900), since the app is drawn dark.
+ * The app's colour palette. The gray scale runs from dark surfaces (100) to near-white text (900),
+ * since the app is drawn dark.
  */
 package com.lormerio.app.ui.theme
 
