@@ -1,5 +1,5 @@
 /*
- * Start, sign-up, log-in and log-out jobs, run through MainActivity against the stub backend.
+ * Start, sign-up, log-in and log-out flows, run through MainActivity against the stub backend.
  */
 package com.lormerio.app
 

@@ -1,5 +1,5 @@
 /*
- * Rules the match jobs rest on: the result ranking, the match orders, the match mapper and the
+ * Rules the match flows rest on: the result ranking, the match orders, the match mapper and the
  * display and time labels.
  */
 package com.lormerio.app

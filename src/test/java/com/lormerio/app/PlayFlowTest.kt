@@ -1,5 +1,5 @@
 /*
- * Home, games, matches, match detail, joining and result jobs, run through MainActivity against
+ * Home, games, matches, match detail, joining and result flows, run through MainActivity against
  * the stub backend as a logged-in seed user.
  */
 package com.lormerio.app

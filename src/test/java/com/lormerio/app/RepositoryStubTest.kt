@@ -1,5 +1,5 @@
 /*
- * The data layer against the stub backend, as every job reaches the server: sign-up rules, a
+ * The data layer against the stub backend, as every flow reaches the server: sign-up rules, a
  * refused login carrying the server's message, and a two-slot join that moves the wallet and
  * leaves its transaction.
  */

@@ -1,5 +1,5 @@
 /*
- * The app shell's jobs run through MainActivity against the stub backend: background work while
+ * The app shell's flows run through MainActivity against the stub backend: background work while
  * logged in, the bottom tabs with their own back stacks, back twice to exit and the social links.
  */
 package com.lormerio.app

@@ -1,5 +1,5 @@
 /*
- * Wallet jobs run through MainActivity against the stub backend: the overview, buying coins
+ * Wallet flows run through MainActivity against the stub backend: the overview, buying coins
  * through the payment activity, redeeming winnings, transactions, leaderboard and offers; and
  * the payment deep link activity turning a return link into its result.
  */

@@ -1,6 +1,6 @@
 /*
- * Rules the wallet jobs rest on: how a payment result is settled, wallet and transaction loads
- * against the stub backend (their failures and the page loop), and the platform fee arithmetic.
+ * Rules the wallet flows rest on: how a payment result is settled, wallet and transaction loads
+ * against the stub backend (their failures and the page loop).
  */
 package com.lormerio.app
 
