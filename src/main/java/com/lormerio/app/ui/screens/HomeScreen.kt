@@ -137,7 +137,8 @@ fun HomeScreen(
     }
     // With zero contentWindowInsets, Scaffold adds no system-bar padding to pad, so pad carries
     // only the top bar's height. The top bar lambda collects user and balance and sums them: a
-    // null user counts as 0.0 winnings, so a balance of 50.0 with winnings of 20.5 shows 70.5. Without a user the name falls back to "Player".
+    // null user counts as 0.0 winnings, so a balance of 50.0 with winnings of 20.5 shows 70.5.
+    // Without a user the name falls back to "Player".
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
